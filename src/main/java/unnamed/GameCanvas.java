@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Image;
 
 public final class GameCanvas extends FullCanvas implements Runnable {
 	public static boolean musicEnabled = false;
+	public static int dialogSelection = 0;
 	private boolean skipFirstTransition = true;
 	private MainMIDlet midlet;
 	private Thread gameThread;
@@ -20,11 +21,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public static boolean soundOn = true;
 	public static Graphics screenGraphics;
 	private GameScreen board = new GameScreen();
-	public static Font2 blueFont = new Font2(new DataInputStream(
-			"".getClass().getResourceAsStream("/res/blue.ssf")), (int[][]) null);
-	public static Font2 yellowFont = new Font2(new DataInputStream(
-			"".getClass().getResourceAsStream("/res/yellow.ssf")), (int[][]) null);
 	public static Font font = Font.getFont(0, 1, 8);
+	public static Font2 blueFont = new Font2(new DataInputStream(
+			GameCanvas.class.getResourceAsStream("/res/blue.ssf")), (int[][]) null);
+	public static Font2 yellowFont = new Font2(new DataInputStream(
+			GameCanvas.class.getResourceAsStream("/res/yellow.ssf")), (int[][]) null);
 	public static int frameDelay = 90;
 	public static int frameCounter = 0;
 	private boolean stopped = false;
@@ -246,7 +247,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				if (GameConfig.state == 96)
 					break;
 				if (GameConfig.state == 9) {
-					board.paintCurrentScreen(screenGraphics);
+					board.drawPauseScreen(screenGraphics);
 					if (messageType == 2) {
 						drawMessage();
 					}
@@ -278,7 +279,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				drawIntro();
 				break;
 			case 101:
-				board.drawHeader(screenGraphics);
+				board.drawFrame(screenGraphics);
 				blueFont.drawWrapped(screenGraphics,
 						"PRESS {5 OR CENTER KEY} TO CONTINUE", 13, 74, 178,
 						6 * blueFont.lineHeight, 17);
@@ -461,8 +462,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (GameConfig.action == 5) {
 				clearLevel();
 				if (GameConfig.nextState == 0) {
-					Menu2 localMenu;
-					(localMenu = new Menu2()).prepare();
+					SaveGame localMenu;
+					(localMenu = new SaveGame()).prepare();
 				}
 				return;
 			}
@@ -505,8 +506,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					switch (messageCommand) {
 					case 0:
 						if (messageAccepted) {
-							Menu2 localMenu;
-							(localMenu = new Menu2()).saveProgress();
+							SaveGame localMenu;
+							(localMenu = new SaveGame()).saveProgress();
 							dismissMenu();
 							System.gc();
 							board.setScreen((byte) 1);
@@ -928,13 +929,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			handleQuitInput();
 			return;
 		case 7:
-			board.handleKeys();
+			board.handleInput();
 			return;
 		case 9:
-			board.handleMenuKeys();
+			board.handlePauseInput();
 			return;
 		case 6:
-			board.handleKeys();
+			board.handleInput();
 			GameConfig.reset();
 			return;
 		case 5:
@@ -1232,7 +1233,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private final void drawWin() {
 		Draw.fillRect(0, 0, 208, 208, 0);
 
-		board.drawHeader(screenGraphics);
+		board.drawFrame(screenGraphics);
 		int n1 = 0;
 		if (gameMode == 1) {
 			if (GameConfig.levelNumber > GameConfig.maxLevel) {
@@ -1283,7 +1284,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	private final void drawUnlock() {
-		board.drawHeader(screenGraphics);
+		board.drawFrame(screenGraphics);
 		int n = 0;
 		Draw.drawResult("CONGRATULATIONS", "NEXT ", Strings.softKeyLabels[1], 10,
 				95);
@@ -1310,7 +1311,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	private final void drawLose() {
 		Draw.fillRect(0, 0, 208, 208, 0);
-		board.drawHeader(screenGraphics);
+		board.drawFrame(screenGraphics);
 		int n1 = 0;
 		if (!GameConfig.demoMode) {
 			Draw.drawResult("{YOU LOSE}", "MENU", Strings.altSoftKeyLabels[1], 10, 11);
@@ -1352,7 +1353,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public final void drawCongrats() {
-		board.drawHeader(screenGraphics);
+		board.drawFrame(screenGraphics);
 		Draw.drawResult("CONGRATULATIONS", "MENU", null, 10, 12);
 		int n1 = 0;
 		int n2 = blueFont.wrapLines(footerText, 168).length
@@ -1452,7 +1453,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			n4 = 208 - Resources.enemyImage.getHeight();
 		}
 		if ((n3 != 99999) && (n4 != 99999)) {
-			Draw.drawImageRegion(screenGraphics,
+			Draw.drawRegion(screenGraphics,
 					Resources.enemyImage,
 					(actors[paramInt].facingRight ? 0 : 1)
 							* Resources.enemyImage.getWidth() / 5, 0,
@@ -1504,11 +1505,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (Input.justPressed(65536)) {
 			GameConfig.state = 9;
-			board.shiftX = 0;
-			board.shiftY = 0;
+			board.cursor = 0;
+			board.scrollOffset = 0;
 
 			if (board.optionsMenu != null) {
-				board.optionsMenu.setMode(0);
+				board.optionsMenu.setSelected(0);
 			}
 			if (soundPlayer != null) {
 				soundPlayer.stopAll();
@@ -1671,8 +1672,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (gameMode == 1) {
 				if (GameConfig.levelNumber > GameConfig.maxLevel) {
 
-					Menu2 localMenu;
-					(localMenu = new Menu2()).saveHighScore(
+					SaveGame localMenu;
+					(localMenu = new SaveGame()).saveHighScore(
 							GameScreen.nameLetters, totalScore);
 					changeState((byte) 12);
 					return;
@@ -1690,8 +1691,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					changeState((byte) 97);
 				}
 
-				Menu2 localMenu;
-				(localMenu = new Menu2()).prepareSummary();
+				SaveGame localMenu;
+				(localMenu = new SaveGame()).prepareSummary();
 				openMenu();
 			}
 		} else if (Input.justPressed(131072)) {
@@ -1810,18 +1811,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (skipFirstTransition) {
 				skipFirstTransition = false;
 			} else {
-				Menu2 localMenu;
-				(localMenu = new Menu2()).prepare();
+				SaveGame localMenu;
+				(localMenu = new SaveGame()).prepare();
 
 				GameConfig.nextState = paramByte;
 				GameConfig.state = 98;
 				GameConfig.action = 0;
 			}
-			GameScreen.menuMode = 1;
-			GameScreen.menuRow = 1;
-			GameScreen.menuColumn = 1;
-			GameScreen.menuPage = 1;
-			GameScreen.menuScroll = 1;
+			GameScreen.levelIndex = 1;
+			GameScreen.weaponIndex = 1;
+			GameScreen.optionThree = 1;
+			GameScreen.optionOne = 1;
+			GameScreen.optionTwo = 1;
 			if (musicEnabled) {
 				soundPlayer.stopAll();
 			}
@@ -1832,11 +1833,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			GameConfig.state = 98;
 			GameConfig.action = 0;
 			board.optionsMenu = null;
-			board.shiftX = 0;
+			board.cursor = 0;
 			if (board.optionsMenu != null) {
-				board.optionsMenu.setMode(0);
+				board.optionsMenu.setSelected(0);
 			}
-			board.shiftY = 0;
+			board.scrollOffset = 0;
 			return;
 		case 9:
 			soundPlayer.stopAll();
@@ -2070,12 +2071,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public static final void openMenu() {
-		Menu2 localMenu;
-		(localMenu = new Menu2()).showMenu();
+		SaveGame localMenu;
+		(localMenu = new SaveGame()).showMenu();
 	}
 
 	public static final void dismissMenu() {
-		Menu2 localMenu;
-		(localMenu = new Menu2()).dismiss();
+		SaveGame localMenu;
+		(localMenu = new SaveGame()).dismiss();
 	}
 }

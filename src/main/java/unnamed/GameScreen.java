@@ -17,8 +17,8 @@ public final class GameScreen {
     private Menu mainMenu;
     public Menu optionsMenu;
     public static HighScores highScores;
-    private BitmapFont normalFont;
-    private BitmapFont highlightFont;
+    private Font2 normalFont;
+    private Font2 highlightFont;
     private Animation spriteSheet;
     private byte itemCount;
     private Sprite[] menuSprites;
@@ -99,7 +99,7 @@ public final class GameScreen {
     }
 
     public final void startGame() {
-        GameConfig.gameState = 6;
+        GameConfig.state = 6;
         setScreen((byte) 0);
     }
 
@@ -110,7 +110,7 @@ public final class GameScreen {
         SaveGame saveGame = new SaveGame();
         int[] gameItems = saveGame.hasSave() ? new int[]{9, 10, 11} : new int[]{9, 11};
         this.mainMenu.setItems(storeItems);
-        this.mainMenu.child(1).setItems(gameItems);
+        this.mainMenu.item(1).setItems(gameItems);
         this.currentMenu = this.mainMenu;
     }
 
@@ -161,7 +161,7 @@ public final class GameScreen {
     }
 
     private final void buildItemLabels() {
-        this.soundLabel = SoundPlayer.enabled ? Strings.onOff[0] : Strings.onOff[1];
+        this.soundLabel = SoundPlayer.soundOn ? Strings.onOff[0] : Strings.onOff[1];
         this.itemLabels = new String[this.currentMenu.size()];
         for (int i = 0; i < this.currentMenu.size(); ++i) {
             if (this.currentMenu.item(i).id == 5) {
@@ -243,7 +243,7 @@ public final class GameScreen {
             }
             case 10: {
                 if (GameCanvas.soundPlayer != null) {
-                    GameCanvas.soundPlayer.stop();
+                    GameCanvas.soundPlayer.stopAll();
                 }
                 GameConfig.soundOnSetting = 0;
                 GameConfig.soundOffSetting = 1;
@@ -251,7 +251,7 @@ public final class GameScreen {
             }
             case 11: {
                 if (GameCanvas.soundPlayer != null) {
-                    GameCanvas.soundPlayer.stop();
+                    GameCanvas.soundPlayer.stopAll();
                 }
                 GameConfig.soundOnSetting = 1;
                 GameConfig.soundOffSetting = 0;
@@ -426,14 +426,14 @@ public final class GameScreen {
             this.drawLogo(g);
             this.drawLevelSelector(g);
             this.drawBorderedImage(g, this.cursorX, this.footerY);
-            this.highlightFont.drawString(g, Strings.itemNames[13], 104, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 3);
+            this.highlightFont.drawText(g, Strings.itemNames[13], 104, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 3);
             drawFooter(g, Strings.buttonNames[0], Strings.buttonNames[1]);
         } else if (this.screenMode == 3) {
             this.drawGameBackground(g);
             this.drawImageMirrored(g, Resources.headerImage);
             this.drawLogo(g);
             this.drawOptionValues(g);
-            this.highlightFont.drawString(g, Strings.itemNames[14], 104, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 3);
+            this.highlightFont.drawText(g, Strings.itemNames[14], 104, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 3);
             drawFooter(g, Strings.buttonNames[0], Strings.buttonNames[1]);
         } else if (this.screenMode == 4) {
             this.drawHelp(g);
@@ -454,10 +454,10 @@ public final class GameScreen {
     }
 
     private final void drawOptionValues(Graphics g) {
-        BitmapFont font;
-        BitmapFont font2 = this.normalFont;
+        Font2 font;
+        Font2 font2 = this.normalFont;
         if (Resources.arrowLeftImage != null) {
-            int n2 = 132 + font2.measure("0".toCharArray());
+            int n2 = 132 + font2.stringWidth("0".toCharArray());
             g.drawImage(Resources.arrowLeftImage, 112, this.itemY[0], 6);
             g.drawImage(Resources.arrowLeftImage, 112, this.itemY[1], 6);
             if (GameCanvas.gameMode != 3 && GameConfig.optionMax != 1) {
@@ -468,16 +468,16 @@ public final class GameScreen {
             if (GameCanvas.gameMode != 3 && GameConfig.optionMax != 1) {
                 g.drawImage(Resources.arrowRightImage, n2, this.itemY[2], 6);
             }
-            BitmapFont font3 = this.selectedColumn == 1 ? highlightFont : this.normalFont;
-            font3.drawString(g, new StringBuffer().append(Strings.optionNames[0]).append(" :").toString(), 94, this.itemY[0], 10);
-            font3.drawString(g, new StringBuffer().append("").append(optionOne).toString(), 125, this.itemY[0], 6);
-            BitmapFont font4 = this.selectedColumn == 2 ? highlightFont : this.normalFont;
-            font4.drawString(g, new StringBuffer().append(Strings.optionNames[1]).append(" :").toString(), 94, this.itemY[1], 10);
-            font4.drawString(g, new StringBuffer().append("").append(optionTwo).toString(), 125, this.itemY[1], 6);
+            Font2 font3 = this.selectedColumn == 1 ? highlightFont : this.normalFont;
+            font3.drawText(g, new StringBuffer().append(Strings.optionNames[0]).append(" :").toString(), 94, this.itemY[0], 10);
+            font3.drawText(g, new StringBuffer().append("").append(optionOne).toString(), 125, this.itemY[0], 6);
+            Font2 font4 = this.selectedColumn == 2 ? highlightFont : this.normalFont;
+            font4.drawText(g, new StringBuffer().append(Strings.optionNames[1]).append(" :").toString(), 94, this.itemY[1], 10);
+            font4.drawText(g, new StringBuffer().append("").append(optionTwo).toString(), 125, this.itemY[1], 6);
             if (GameCanvas.gameMode != 3 && GameConfig.optionMax != 1) {
                 font = this.selectedColumn == 3 ? highlightFont : this.normalFont;
-                font.drawString(g, new StringBuffer().append(Strings.optionNames[2]).append(" :").toString(), 94, this.itemY[2], 10);
-                font.drawString(g, new StringBuffer().append("").append(optionThree).toString(), 125, this.itemY[2], 6);
+                font.drawText(g, new StringBuffer().append(Strings.optionNames[2]).append(" :").toString(), 94, this.itemY[2], 10);
+                font.drawText(g, new StringBuffer().append("").append(optionThree).toString(), 125, this.itemY[2], 6);
             }
         }
     }
@@ -494,22 +494,22 @@ public final class GameScreen {
         int level = GameConfig.levelCount / 3;
         if (GameConfig.levelCount <= 3) {
             Draw.drawRegion(g, Resources.platformImage, 0, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
-            n = this.normalFont.measure(Strings.levelNames[1].toCharArray());
+            n = this.normalFont.stringWidth(Strings.levelNames[1].toCharArray());
         } else {
             Draw.drawRegion(g, Resources.platformImage, (level - 1 - (weaponIndex - 1) / 3) * Resources.platformImage.getWidth() / level, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
-            n = this.normalFont.measure(Strings.levelNames[(weaponIndex - 1) / 3].toCharArray());
+            n = this.normalFont.stringWidth(Strings.levelNames[(weaponIndex - 1) / 3].toCharArray());
         }
         int n2 = Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 3;
         if (n > n2) {
             string = GameConfig.levelCount <= 3 ? Strings.levelNames[0] : Strings.levelNames[(weaponIndex - 1) / 3];
             this.normalFont.drawWrapped(g, string, 104 - n2 / 2, this.footerY + this.normalFont.lineHeight, n2 - 9);
-            this.highlightFont.drawString(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         } else if (GameConfig.levelCount <= 3) {
-            this.normalFont.drawString(g, Strings.levelNames[0], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
-            this.highlightFont.drawString(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.normalFont.drawText(g, Strings.levelNames[0], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
+            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         } else {
-            this.normalFont.drawString(g, Strings.levelNames[(weaponIndex - 1) / 3], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
-            this.highlightFont.drawString(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.normalFont.drawText(g, Strings.levelNames[(weaponIndex - 1) / 3], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
+            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         }
     }
 
@@ -523,14 +523,14 @@ public final class GameScreen {
             g.drawImage(Resources.levelImages[levelIndex - 1], 104, n2, 17);
             drawFooter(g, Strings.buttonNames[0], Strings.buttonNames[1]);
         }
-        this.normalFont.drawString(g, Strings.levelHints[levelIndex - 1], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
+        this.normalFont.drawText(g, Strings.levelHints[levelIndex - 1], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
     }
 
     private final void drawTextRow(Graphics g) {
-        if (this.highlightFont.measure(Strings.itemNames[12].toCharArray()) > 60) {
+        if (this.highlightFont.stringWidth(Strings.itemNames[12].toCharArray()) > 60) {
             this.highlightFont.drawWrapped(g, Strings.itemNames[12], 66, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 60);
         } else {
-            this.highlightFont.drawString(g, Strings.itemNames[12], 104, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 3);
+            this.highlightFont.drawText(g, Strings.itemNames[12], 104, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 3);
         }
     }
 
@@ -583,7 +583,7 @@ public final class GameScreen {
         }
     }
 
-    private final void drawMenuItem(Graphics graphics, BitmapFont font2, int n) {
+    private final void drawMenuItem(Graphics graphics, Font2 font2, int n) {
         String[] itemsCopy = new String[this.itemLabels.length];
         for (int i = 0; i < this.itemLabels.length; ++i) {
             itemsCopy[i] = this.itemLabels[i];
@@ -591,17 +591,17 @@ public final class GameScreen {
         if (itemsCopy.length > 3 && GameCanvas.soundOn) {
             itemsCopy[3] = new StringBuffer().append(Strings.itemNames[5]).append(": ").append(this.soundLabel).toString();
         }
-        if (font2.measure(itemsCopy[this.itemOrder[n]].toCharArray()) > 69) {
+        if (font2.stringWidth(itemsCopy[this.itemOrder[n]].toCharArray()) > 69) {
             font2.drawWrapped(graphics, itemsCopy[this.itemOrder[n]], 66 + this.menuSprites[n].getOffsetX(), this.itemY[n] + this.menuSprites[n].getOffsetY() - 2, 64);
             return;
         }
-        font2.drawString(graphics, itemsCopy[this.itemOrder[n]], 104 + this.menuSprites[n].getOffsetX(), this.itemY[n] + this.menuSprites[n].getOffsetY() - 2, 3);
+        font2.drawText(graphics, itemsCopy[this.itemOrder[n]], 104 + this.menuSprites[n].getOffsetX(), this.itemY[n] + this.menuSprites[n].getOffsetY() - 2, 3);
     }
 
     private final void drawMenu(Graphics graphics) {
         if (this.normalFont != null) {
             for (int i = 0; i < this.itemCount; ++i) {
-                BitmapFont font2;
+                Font2 font2;
                 if (this.currentMenu.size() == 3) {
                     font2 = i == this.currentMenu.selectedIndex ? this.highlightFont : this.normalFont;
                 } else {
@@ -674,19 +674,19 @@ public final class GameScreen {
 
     private final void drawTwoItemLabels(Graphics graphics, String first, String second) {
         if (first != null) {
-            BitmapFont font = this.currentMenu.selectedIndex == 0 ? this.highlightFont : this.normalFont;
-            if (font.measure(first.toCharArray()) > 70) {
+            Font2 font = this.currentMenu.selectedIndex == 0 ? this.highlightFont : this.normalFont;
+            if (font.stringWidth(first.toCharArray()) > 70) {
                 font.drawWrapped(graphics, first, 69, this.itemY[0] + this.menuSprites[0].getOffsetY(), 63);
             } else {
-                font.drawString(graphics, first, this.menuSprites[0].getOffsetX() + 104, this.itemY[0] + this.menuSprites[0].getOffsetY(), 3);
+                font.drawText(graphics, first, this.menuSprites[0].getOffsetX() + 104, this.itemY[0] + this.menuSprites[0].getOffsetY(), 3);
             }
         }
         if (this.menuSprites[0].isFinished() && second != null) {
-            BitmapFont font = this.currentMenu.selectedIndex == 1 ? this.highlightFont : this.normalFont;
-            if (this.normalFont.measure(second.toCharArray()) > 70) {
+            Font2 font = this.currentMenu.selectedIndex == 1 ? this.highlightFont : this.normalFont;
+            if (this.normalFont.stringWidth(second.toCharArray()) > 70) {
                 font.drawWrapped(graphics, second, 69, this.itemY[1] + this.menuSprites[1].getOffsetY(), 63);
             } else {
-                font.drawString(graphics, second, this.menuSprites[1].getOffsetX() + 104, this.itemY[1] + this.menuSprites[1].getOffsetY() - 2, 3);
+                font.drawText(graphics, second, this.menuSprites[1].getOffsetX() + 104, this.itemY[1] + this.menuSprites[1].getOffsetY() - 2, 3);
             }
         }
         graphics.setClip(0, 0, 208, 208);
@@ -779,12 +779,12 @@ public final class GameScreen {
     }
 
     public static final void drawFooter(Graphics graphics, String left, String right) {
-        BitmapFont font = GameCanvas.blueFont;
+        Font2 font = GameCanvas.blueFont;
         if (left != null) {
-            font.drawString(graphics, left, 2, 208 - font.lineHeight - 3, 20);
+            font.drawText(graphics, left, 2, 208 - font.lineHeight - 3, 20);
         }
         if (right != null) {
-            font.drawString(graphics, right, 206 - font.measure(right.toCharArray()), 208 - font.lineHeight - 3, 20);
+            font.drawText(graphics, right, 206 - font.stringWidth(right.toCharArray()), 208 - font.lineHeight - 3, 20);
         }
     }
 
@@ -875,13 +875,13 @@ public final class GameScreen {
         if (this.screenMode != 7 && (!this.animationDone || this.scrollingDown || this.scrollingUp)) {
             return;
         }
-        MainMIDlet.instance.gamecanvas.pollKeys();
-        if (GameConfig.gameState == 6) {
+        MainMIDlet.instance.gamecanvas.handleCheatInput();
+        if (GameConfig.state == 6) {
             if (this.screenMode == 9) {
                 this.handleNameInput();
                 return;
             }
-            if (Keys.isPressed(262144) || Keys.isPressed(65536)) {
+            if (Input.justPressed(262144) || Input.justPressed(65536)) {
                 switch (this.screenMode) {
                     case 0:
                         switch ((byte) this.currentMenu.getSelected().id) {
@@ -904,30 +904,30 @@ public final class GameScreen {
                                 this.setScreen((byte) 4);
                                 break;
                             case 5:
-                                if (!SoundPlayer.enabled) {
-                                    SoundPlayer.enabled = !SoundPlayer.enabled;
+                                if (!SoundPlayer.soundOn) {
+                                    SoundPlayer.soundOn = !SoundPlayer.soundOn;
                                     this.soundLabel = Strings.onOff[0];
-                                    if (!GameCanvas.silentMode && GameCanvas.soundPlayer != null) {
-                                        GameCanvas.soundPlayer.play(GameCanvas.menuMusic, -1);
+                                    if (!GameCanvas.musicEnabled && GameCanvas.soundPlayer != null) {
+                                        GameCanvas.soundPlayer.play(GameCanvas.soundSplash, -1);
                                     }
                                     break;
                                 }
                                 this.soundLabel = Strings.onOff[1];
-                                SoundPlayer.enabled = !SoundPlayer.enabled;
-                                if (!GameCanvas.silentMode) {
-                                    GameCanvas.soundPlayer.stop();
+                                SoundPlayer.soundOn = !SoundPlayer.soundOn;
+                                if (!GameCanvas.musicEnabled) {
+                                    GameCanvas.soundPlayer.stopAll();
                                 }
                                 break;
                             case 6:
                                 this.setScreen((byte) 5);
                                 break;
                             case 7:
-                                GameCanvas.showDialog("DO YOU WANT TO QUIT ?", 3, (byte) 2);
+                                GameCanvas.showMessage("DO YOU WANT TO QUIT ?", 3, (byte) 2);
                                 break;
                             case 8:
-                                if (GameCanvas.downloadUrl != null) {
+                                if (GameCanvas.ecapUrl != null) {
                                     try {
-                                        MainMIDlet.instance.platformRequest(GameCanvas.downloadUrl);
+                                        MainMIDlet.instance.platformRequest(GameCanvas.ecapUrl);
                                     } catch (ConnectionNotFoundException e) {
                                         e.printStackTrace();
                                     }
@@ -937,7 +937,7 @@ public final class GameScreen {
                             case 9: {
                                 SaveGame saveGame = new SaveGame();
                                 if (saveGame.hasSave()) {
-                                    GameCanvas.showDialog("DO YOU WANT TO DELETE YOUR SAVED GAME?", 0, (byte) 2);
+                                    GameCanvas.showMessage("DO YOU WANT TO DELETE YOUR SAVED GAME?", 0, (byte) 2);
                                 } else {
                                     this.setScreen((byte) 1);
                                 }
@@ -948,21 +948,21 @@ public final class GameScreen {
                                 this.applyOptions();
                                 SaveGame saveGame = new SaveGame();
                                 if (saveGame.hasSave()) {
-                                    MainMIDlet.instance.gamecanvas.setState((byte) 97);
+                                    MainMIDlet.instance.gamecanvas.changeState((byte) 97);
                                 }
                                 break;
                             }
                             case 11:
                                 GameCanvas.gameMode = 2;
                                 this.applyOptions();
-                                MainMIDlet.instance.gamecanvas.setState((byte) 97);
+                                MainMIDlet.instance.gamecanvas.changeState((byte) 97);
                                 break;
                             case 15:
-                                GameCanvas.setRole((byte) 0);
+                                GameCanvas.setDifficulty((byte) 0);
                                 this.setScreen((byte) 1);
                                 break;
                             case 16:
-                                GameCanvas.setRole((byte) 1);
+                                GameCanvas.setDifficulty((byte) 1);
                                 this.setScreen((byte) 1);
                                 break;
                             case 18:
@@ -985,7 +985,7 @@ public final class GameScreen {
                                 }
                                 break;
                             case 3:
-                                if (GameCanvas.getRole() == 0) {
+                                if (GameCanvas.getDifficulty() == 0) {
                                     if (levelIndex <= GameConfig.maxLevel) {
                                         this.setScreen((byte) 2);
                                     }
@@ -1008,14 +1008,14 @@ public final class GameScreen {
                             break;
                         }
                         this.applyOptions();
-                        MainMIDlet.instance.gamecanvas.setState((byte) 97);
+                        MainMIDlet.instance.gamecanvas.changeState((byte) 97);
                         break;
                     default:
                         break;
                 }
                 return;
             }
-            if (Keys.isPressed(131072)) {
+            if (Input.justPressed(131072)) {
                 switch (this.screenMode) {
                     case 0:
                         if (this.currentMenu.parent != null) {
@@ -1048,7 +1048,7 @@ public final class GameScreen {
                 }
                 return;
             }
-            if (Keys.isPressed(2)) {
+            if (Input.justPressed(2)) {
                 switch (this.screenMode) {
                     case 0:
                         if (this.currentMenu.size() > 3) {
@@ -1076,7 +1076,7 @@ public final class GameScreen {
                 }
                 return;
             }
-            if (Keys.isPressed(1)) {
+            if (Input.justPressed(1)) {
                 switch (this.screenMode) {
                     case 0:
                         if (this.currentMenu.size() > 3) {
@@ -1104,7 +1104,7 @@ public final class GameScreen {
                 }
                 return;
             }
-            if (Keys.isPressed(4)) {
+            if (Input.justPressed(4)) {
                 switch (this.screenMode) {
                     case 1:
                         levelIndex--;
@@ -1141,7 +1141,7 @@ public final class GameScreen {
                 }
                 return;
             }
-            if (Keys.isPressed(8)) {
+            if (Input.justPressed(8)) {
                 switch (this.screenMode) {
                     case 1:
                         levelIndex++;
@@ -1187,12 +1187,12 @@ public final class GameScreen {
         }
         switch (this.menuState) {
             case 0:
-                if (!Keys.isPressed(262144) && !Keys.isPressed(512) && !Keys.isPressed(65536)) {
-                    if (Keys.isPressed(131072)) {
-                        MainMIDlet.instance.gamecanvas.resumeGame();
+                if (!Input.justPressed(262144) && !Input.justPressed(512) && !Input.justPressed(65536)) {
+                    if (Input.justPressed(131072)) {
+                        MainMIDlet.instance.gamecanvas.startMission();
                         return;
                     }
-                    if (Keys.isPressed(1)) {
+                    if (Input.justPressed(1)) {
                         if (this.cursor > 0) {
                             this.currentMenu.selectPrevious(false);
                             this.cursor--;
@@ -1204,7 +1204,7 @@ public final class GameScreen {
                         this.scrollOffset = (byte) (this.cursor - this.visibleRows + 1);
                         return;
                     }
-                    if (Keys.isPressed(2)) {
+                    if (Input.justPressed(2)) {
                         if (this.cursor < this.optionLabels.length - 1) {
                             this.currentMenu.selectNext(false);
                             this.cursor++;
@@ -1220,24 +1220,24 @@ public final class GameScreen {
                 }
                 switch ((byte) this.currentMenu.getSelected().id) {
                     case 0:
-                        MainMIDlet.instance.gamecanvas.resumeGame();
+                        MainMIDlet.instance.gamecanvas.startMission();
                         break;
                     case 1:
-                        GameCanvas.showDialog("DO YOU WANT TO RESTART?", 6, (byte) 2);
+                        GameCanvas.showMessage("DO YOU WANT TO RESTART?", 6, (byte) 2);
                         break;
                     case 2:
-                        if (!SoundPlayer.enabled) {
-                            SoundPlayer.enabled = !SoundPlayer.enabled;
-                            GameCanvas.soundPlayer.stop();
+                        if (!SoundPlayer.soundOn) {
+                            SoundPlayer.soundOn = !SoundPlayer.soundOn;
+                            GameCanvas.soundPlayer.stopAll();
                             try {
                                 Thread.sleep(100L);
                             } catch (InterruptedException e) {
                                 // the short pause is optional
                             }
-                            GameCanvas.soundPlayer.play(GameCanvas.gameMusic, 1);
+                            GameCanvas.soundPlayer.play(GameCanvas.soundConfirm, 1);
                             break;
                         }
-                        SoundPlayer.enabled = !SoundPlayer.enabled;
+                        SoundPlayer.soundOn = !SoundPlayer.soundOn;
                         break;
                     case 3:
                         this.menuState = 1;
@@ -1246,17 +1246,17 @@ public final class GameScreen {
                         }
                         break;
                     case 4:
-                        GameCanvas.showDialog("DO YOU WANT TO RETURN TO THE MAIN MENU?", 5, (byte) 2);
+                        GameCanvas.showMessage("DO YOU WANT TO RETURN TO THE MAIN MENU?", 5, (byte) 2);
                         break;
                     case 5:
-                        GameCanvas.showDialog("DO YOU WANT TO QUIT ?", 3, (byte) 2);
+                        GameCanvas.showMessage("DO YOU WANT TO QUIT ?", 3, (byte) 2);
                         break;
                     default:
                         break;
                 }
                 return;
             case 1:
-                if (Keys.isPressed(131072)) {
+                if (Input.justPressed(131072)) {
                     this.menuState = 0;
                 }
                 break;
@@ -1267,7 +1267,7 @@ public final class GameScreen {
 
     public final void drawOverlay(Graphics graphics) {
         graphics.setClip(0, 0, 208, 208);
-        GameCanvas.fillTranslucentRect(graphics, -1473172179, 0, 0, 208, 208);
+        GameCanvas.fillBox(graphics, -1473172179, 0, 0, 208, 208);
     }
 
     public final void drawPauseMenu(Graphics graphics) {
@@ -1299,7 +1299,7 @@ public final class GameScreen {
         if (this.optionMap != null && this.optionLabels != null) {
             for (int i = 0; i < this.optionMap.length; i++) {
                 if (this.currentMenu.item(i).id == 2) {
-                    if (SoundPlayer.enabled) {
+                    if (SoundPlayer.soundOn) {
                         this.optionLabels[i] = new StringBuffer().append(Strings.pauseItemNames[this.optionMap[i]]).append(": ").append(Strings.onOff[0]).toString();
                     } else {
                         this.optionLabels[i] = new StringBuffer().append(Strings.pauseItemNames[this.optionMap[i]]).append(": ").append(Strings.onOff[1]).toString();
@@ -1310,13 +1310,13 @@ public final class GameScreen {
             }
         }
         for (int row = 0; row < this.visibleRows; row++) {
-            BitmapFont font;
+            Font2 font;
             if (row + this.scrollOffset == this.cursor) {
                 font = GameCanvas.yellowFont;
             } else {
                 font = this.normalFont;
             }
-            font.drawString(graphics, this.optionLabels[row + this.scrollOffset], 104, top - 1 + rowHeight * row + Resources.pauseButtonImage.getHeight() - this.normalFont.lineHeight - 2, 3);
+            font.drawText(graphics, this.optionLabels[row + this.scrollOffset], 104, top - 1 + rowHeight * row + Resources.pauseButtonImage.getHeight() - this.normalFont.lineHeight - 2, 3);
         }
         if (this.cursor != 0) {
             graphics.drawImage(Resources.scrollUpImage, 208 - Resources.scrollUpImage.getWidth() >> 1, top + 2, 20);
@@ -1339,46 +1339,46 @@ public final class GameScreen {
     public final void drawNameEntry(Graphics graphics) {
         this.drawGameBackground(graphics);
         this.drawLogo(graphics);
-        int startX = 104 - this.normalFont.measure("W".toCharArray()) / 2 - this.normalFont.measure("W".toCharArray()) - 15;
-        int spacing = this.normalFont.measure("W".toCharArray()) + 15;
+        int startX = 104 - this.normalFont.stringWidth("W".toCharArray()) / 2 - this.normalFont.stringWidth("W".toCharArray()) - 15;
+        int spacing = this.normalFont.stringWidth("W".toCharArray()) + 15;
         for (int i = 0; i < 3; i++) {
             this.nameStrings[i] = HighScores.alphabet[nameLetters[i]];
             if (i == this.nameCursor) {
-                this.highlightFont.drawString(graphics, this.nameStrings[i], startX + i * spacing, 139, 3);
+                this.highlightFont.drawText(graphics, this.nameStrings[i], startX + i * spacing, 139, 3);
                 graphics.setClip(0, 0, 208, 208);
                 graphics.drawImage(Resources.underlineImage, startX + this.nameCursor * spacing, 139 + this.normalFont.lineHeight + 5, 3);
                 graphics.drawImage(Resources.selectorImage, startX + this.nameCursor * spacing, 127, 3);
             } else {
-                this.normalFont.drawString(graphics, this.nameStrings[i], startX + i * spacing, 139, 3);
+                this.normalFont.drawText(graphics, this.nameStrings[i], startX + i * spacing, 139, 3);
             }
         }
-        this.normalFont.drawString(graphics, " ENTER NAME", 208 - this.normalFont.measure(" ENTER NAME".toCharArray()) >> 1, 104, 20);
+        this.normalFont.drawText(graphics, " ENTER NAME", 208 - this.normalFont.stringWidth(" ENTER NAME".toCharArray()) >> 1, 104, 20);
         drawFooter(graphics, Strings.buttonNames[0], Strings.buttonNames[1]);
     }
 
     public final void handleNameInput() {
-        if (!Keys.isPressed(262144) && !Keys.isPressed(512) && !Keys.isPressed(65536)) {
-            if (Keys.isPressed(131072)) {
+        if (!Input.justPressed(262144) && !Input.justPressed(512) && !Input.justPressed(65536)) {
+            if (Input.justPressed(131072)) {
                 this.setScreen((byte) 0);
                 return;
             }
-            if (Keys.isPressed(4)) {
+            if (Input.justPressed(4)) {
                 if (this.nameCursor > 0) {
                     this.nameCursor--;
                     return;
                 }
-            } else if (Keys.isPressed(8)) {
+            } else if (Input.justPressed(8)) {
                 if (this.nameCursor < 2) {
                     this.nameCursor++;
                     return;
                 }
             } else {
-                if (Keys.isPressed(1)) {
+                if (Input.justPressed(1)) {
                     nameLetters[this.nameCursor]++;
                     nameLetters[this.nameCursor] = nameLetters[this.nameCursor] > HighScores.alphabet.length - 1 ? 0 : nameLetters[this.nameCursor];
                     return;
                 }
-                if (Keys.isPressed(2)) {
+                if (Input.justPressed(2)) {
                     nameLetters[this.nameCursor]--;
                     nameLetters[this.nameCursor] = nameLetters[this.nameCursor] < 0 ? (byte) (HighScores.alphabet.length - 1) : nameLetters[this.nameCursor];
                 }
@@ -1386,12 +1386,12 @@ public final class GameScreen {
             return;
         }
         this.applyOptions();
-        MainMIDlet.instance.gamecanvas.setState((byte) 97);
+        MainMIDlet.instance.gamecanvas.changeState((byte) 97);
     }
 
     public final void resetHighScores() {
         SaveGame saveGame = new SaveGame();
-        saveGame.clear();
+        saveGame.prepare();
         HighScores.reset();
     }
 
@@ -1400,13 +1400,13 @@ public final class GameScreen {
             return;
         }
         this.drawFrame(graphics);
-        this.highlightFont.drawString(graphics, Strings.itemNames[18], 104, Resources.headerImage.getHeight() / 2, 3);
+        this.highlightFont.drawText(graphics, Strings.itemNames[18], 104, Resources.headerImage.getHeight() / 2, 3);
         int top = Resources.headerImage.getHeight() + 10;
         int rowHeight = this.normalFont.lineHeight + 5;
         for (int i = 0; i < HighScores.count; i++) {
-            this.normalFont.drawString(graphics, new StringBuffer().append(i + 1).append(".").toString(), 30, top + i * rowHeight, 20);
-            this.normalFont.drawString(graphics, HighScores.entries[i][0], 92, top + i * rowHeight, 18);
-            this.normalFont.drawString(graphics, HighScores.entries[i][1], 168, top + i * rowHeight, 18);
+            this.normalFont.drawText(graphics, new StringBuffer().append(i + 1).append(".").toString(), 30, top + i * rowHeight, 20);
+            this.normalFont.drawText(graphics, HighScores.entries[i][0], 92, top + i * rowHeight, 18);
+            this.normalFont.drawText(graphics, HighScores.entries[i][1], 168, top + i * rowHeight, 18);
         }
         drawFooter(graphics, null, Strings.buttonNames[1]);
     }
@@ -1455,7 +1455,7 @@ public final class GameScreen {
 
     public final void drawCredits(Graphics graphics) {
         this.drawFrame(graphics);
-        this.highlightFont.drawString(graphics, Strings.itemNames[6], 104, Resources.headerImage.getHeight() / 2, 3);
+        this.highlightFont.drawText(graphics, Strings.itemNames[6], 104, Resources.headerImage.getHeight() / 2, 3);
         int arrowY = Resources.headerImage.getHeight() + 2;
         int textTop = arrowY + Resources.scrollUpImage.getHeight() + 3;
         int textHeight = 208 - textTop * 2;
@@ -1478,7 +1478,7 @@ public final class GameScreen {
 
     public final void drawHelp(Graphics graphics) {
         this.drawFrame(graphics);
-        this.highlightFont.drawString(graphics, Strings.itemNames[4], 104, Resources.headerImage.getHeight() / 2, 3);
+        this.highlightFont.drawText(graphics, Strings.itemNames[4], 104, Resources.headerImage.getHeight() / 2, 3);
         int arrowY = Resources.headerImage.getHeight() + 2;
         int textTop = arrowY + Resources.scrollUpImage.getHeight() + 3;
         int textHeight = 208 - textTop * 2;
