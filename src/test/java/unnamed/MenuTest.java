@@ -1,0 +1,133 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class MenuTest {
+	@BeforeClass
+	public static void menu() {
+		Phone.toMenu();
+	}
+
+	@Before
+	public void freshMenu() {
+		Phone.reenterMenu();
+	}
+
+	private static void menuPress(int code) {
+		Phone.press(code);
+		Phone.sleep(500);
+	}
+
+	private static int[] ids(Menu m) {
+		int[] ids = new int[m.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = m.item(i).id;
+		}
+		return ids;
+	}
+
+	@Test
+	public void mainMenuScrollsWrapsAndOpensCampaign() {
+		Menu main = Phone.board().currentMenu;
+		assertArrayEquals(new int[] { 0, 1, 18, 5, 4, 8, 6, 7 }, ids(main));
+		assertEquals(1, main.selectedIndex);
+		menuPress(Phone.DOWN);
+		assertEquals(2, main.selectedIndex);
+		menuPress(Phone.UP);
+		menuPress(Phone.UP);
+		menuPress(Phone.UP);
+		assertEquals(7, main.selectedIndex);
+		menuPress(Phone.DOWN);
+		menuPress(Phone.DOWN);
+		menuPress(Phone.CENTER);
+		Menu campaign = Phone.board().currentMenu;
+		assertEquals(1, campaign.id);
+		assertArrayEquals(new int[] { 9, 11 }, ids(campaign));
+		menuPress(Phone.RIGHT_SOFT);
+		assertEquals(-1, Phone.board().currentMenu.id);
+	}
+
+	@Test
+	public void quickGameChoicesReachTheGame() {
+		menuPress(Phone.UP);
+		menuPress(Phone.CENTER);
+		assertEquals(1, Phone.screen());
+		menuPress(Phone.LEFT);
+		assertEquals(GameConfig.levelTotal, GameScreen.levelIndex);
+		menuPress(Phone.CENTER); // locked: stays
+		assertEquals(1, Phone.screen());
+		Phone.press(new int[] { Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.CENTER });
+		assertEquals(2, Phone.screen());
+		Phone.press(new int[] { Phone.RIGHT, Phone.CENTER });
+		assertEquals(3, Phone.screen());
+		Phone.press(new int[] { Phone.RIGHT, Phone.DOWN, Phone.RIGHT,
+				Phone.RIGHT, Phone.DOWN, Phone.RIGHT, Phone.CENTER });
+		Phone.waitState(97);
+		assertEquals(3, GameConfig.levelNumber);
+		assertEquals(2, GameConfig.goalCount);
+		assertEquals(2, GameConfig.weaponChoice);
+		assertEquals(3, GameConfig.optionTwoChoice);
+		assertEquals(2, GameConfig.optionThreeChoice);
+		// the arena is the map; the team size is 2 against 3
+		assertEquals(5, GameCanvas.actors.length);
+		char[][] map = (char[][]) Phone.field(GameCanvas.stage, "map");
+		assertEquals('#', map[14][12]); // a wall that arena 2 has, level 3 not
+		assertEquals("", Phone.errors());
+	}
+
+	@Test
+	public void soundItemSwitchesTheSound() {
+		menuPress(Phone.DOWN);
+		menuPress(Phone.DOWN);
+		assertEquals(5, Phone.board().currentMenu.getSelected().id);
+		menuPress(Phone.CENTER);
+		assertFalse(SoundPlayer.soundOn);
+		menuPress(Phone.CENTER);
+		assertTrue(SoundPlayer.soundOn);
+	}
+
+	@Test
+	public void helpScrollsAndReturns() {
+		menuPress(Phone.DOWN);
+		menuPress(Phone.DOWN);
+		menuPress(Phone.DOWN);
+		menuPress(Phone.CENTER);
+		assertEquals(4, Phone.screen());
+		Session help = (Session) Phone.field(Phone.board(), "helpText");
+		assertTrue(help.finished);
+		assertFalse(help.hidden);
+		Phone.hold(Phone.DOWN, 800);
+		assertTrue(help.scrollPos > 0);
+		assertFalse(help.finished);
+		menuPress(Phone.RIGHT_SOFT);
+		assertEquals(0, Phone.screen());
+	}
+
+	@Test
+	public void exitAsksAndNoStays() {
+		menuPress(Phone.UP);
+		menuPress(Phone.UP);
+		assertEquals(7, Phone.board().currentMenu.getSelected().id);
+		menuPress(Phone.CENTER);
+		assertEquals("DO YOU WANT TO QUIT ?", Phone.message());
+		menuPress(Phone.RIGHT_SOFT);
+		assertNull(Phone.message());
+		assertFalse(Phone.exited());
+		assertEquals(6, GameConfig.state);
+	}
+
+	@Test
+	public void fontWrapsToTheWidthAndKeepsTheHighlight() {
+		Font2 font = GameCanvas.blueFont;
+		int w = font.stringWidth("AAAA BBBB".toCharArray());
+		String[] lines = font.wrapLines("{AAAA BBBB CCCC} DD^EE", w);
+		assertArrayEquals(new String[] { "{AAAA BBBB}", "{CCCC} DD", "EE" },
+				lines);
+		assertEquals(font.stringWidth("AB".toCharArray()),
+				font.stringWidth("{A}B".toCharArray()));
+	}
+}
