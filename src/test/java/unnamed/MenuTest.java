@@ -17,11 +17,6 @@ public class MenuTest {
 		Phone.reenterMenu();
 	}
 
-	private static void menuPress(int code) {
-		Phone.press(code);
-		Phone.sleep(500);
-	}
-
 	private static int[] ids(Menu m) {
 		int[] ids = new int[m.size()];
 		for (int i = 0; i < ids.length; i++) {
@@ -35,30 +30,30 @@ public class MenuTest {
 		Menu main = Phone.board().currentMenu;
 		assertArrayEquals(new int[] { 0, 1, 18, 5, 4, 8, 6, 7 }, ids(main));
 		assertEquals(1, main.selectedIndex);
-		menuPress(Phone.DOWN);
+		Phone.menuPress(Phone.DOWN);
 		assertEquals(2, main.selectedIndex);
-		menuPress(Phone.UP);
-		menuPress(Phone.UP);
-		menuPress(Phone.UP);
+		Phone.menuPress(Phone.UP);
+		Phone.menuPress(Phone.UP);
+		Phone.menuPress(Phone.UP);
 		assertEquals(7, main.selectedIndex);
-		menuPress(Phone.DOWN);
-		menuPress(Phone.DOWN);
-		menuPress(Phone.CENTER);
+		Phone.menuPress(Phone.DOWN);
+		Phone.menuPress(Phone.DOWN);
+		Phone.menuPress(Phone.CENTER);
 		Menu campaign = Phone.board().currentMenu;
 		assertEquals(1, campaign.id);
 		assertArrayEquals(new int[] { 9, 11 }, ids(campaign));
-		menuPress(Phone.RIGHT_SOFT);
+		Phone.menuPress(Phone.RIGHT_SOFT);
 		assertEquals(-1, Phone.board().currentMenu.id);
 	}
 
 	@Test
 	public void quickGameChoicesReachTheGame() {
-		menuPress(Phone.UP);
-		menuPress(Phone.CENTER);
+		Phone.menuPress(Phone.UP);
+		Phone.menuPress(Phone.CENTER);
 		assertEquals(1, Phone.screen());
-		menuPress(Phone.LEFT);
+		Phone.menuPress(Phone.LEFT);
 		assertEquals(GameConfig.levelTotal, GameScreen.levelIndex);
-		menuPress(Phone.CENTER); // locked: stays
+		Phone.menuPress(Phone.CENTER); // locked: stays
 		assertEquals(1, Phone.screen());
 		Phone.press(new int[] { Phone.RIGHT, Phone.RIGHT, Phone.RIGHT, Phone.CENTER });
 		assertEquals(2, Phone.screen());
@@ -81,21 +76,21 @@ public class MenuTest {
 
 	@Test
 	public void soundItemSwitchesTheSound() {
-		menuPress(Phone.DOWN);
-		menuPress(Phone.DOWN);
+		Phone.menuPress(Phone.DOWN);
+		Phone.menuPress(Phone.DOWN);
 		assertEquals(5, Phone.board().currentMenu.getSelected().id);
-		menuPress(Phone.CENTER);
+		Phone.menuPress(Phone.CENTER);
 		assertFalse(SoundPlayer.soundOn);
-		menuPress(Phone.CENTER);
+		Phone.menuPress(Phone.CENTER);
 		assertTrue(SoundPlayer.soundOn);
 	}
 
 	@Test
 	public void helpScrollsAndReturns() {
-		menuPress(Phone.DOWN);
-		menuPress(Phone.DOWN);
-		menuPress(Phone.DOWN);
-		menuPress(Phone.CENTER);
+		Phone.menuPress(Phone.DOWN);
+		Phone.menuPress(Phone.DOWN);
+		Phone.menuPress(Phone.DOWN);
+		Phone.menuPress(Phone.CENTER);
 		assertEquals(4, Phone.screen());
 		Session help = (Session) Phone.field(Phone.board(), "helpText");
 		assertTrue(help.finished);
@@ -103,18 +98,18 @@ public class MenuTest {
 		Phone.hold(Phone.DOWN, 800);
 		assertTrue(help.scrollPos > 0);
 		assertFalse(help.finished);
-		menuPress(Phone.RIGHT_SOFT);
+		Phone.menuPress(Phone.RIGHT_SOFT);
 		assertEquals(0, Phone.screen());
 	}
 
 	@Test
 	public void exitAsksAndNoStays() {
-		menuPress(Phone.UP);
-		menuPress(Phone.UP);
+		Phone.menuPress(Phone.UP);
+		Phone.menuPress(Phone.UP);
 		assertEquals(7, Phone.board().currentMenu.getSelected().id);
-		menuPress(Phone.CENTER);
+		Phone.menuPress(Phone.CENTER);
 		assertEquals("DO YOU WANT TO QUIT ?", Phone.message());
-		menuPress(Phone.RIGHT_SOFT);
+		Phone.menuPress(Phone.RIGHT_SOFT);
 		assertNull(Phone.message());
 		assertFalse(Phone.exited());
 		assertEquals(6, GameConfig.state);

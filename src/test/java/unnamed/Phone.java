@@ -49,7 +49,6 @@ final class Phone {
 		waitState(0);
 		press('5');
 		waitState(6);
-		sleep(1500); // the menu's buttons come in
 		return game;
 	}
 
@@ -58,7 +57,19 @@ final class Phone {
 		MainMIDlet.instance.gamecanvas.changeState((byte) 6);
 		waitState(98);
 		waitState(6);
-		sleep(1500);
+	}
+
+	// a menu key, once the menu's buttons have come in and stopped
+	static void menuPress(int code) {
+		waitFor("the menu's buttons", new Condition() {
+			public boolean holds() {
+				GameScreen b = board();
+				return Boolean.TRUE.equals(field(b, "animationDone"))
+						&& !Boolean.TRUE.equals(field(b, "scrollingUp"))
+						&& !Boolean.TRUE.equals(field(b, "scrollingDown"));
+			}
+		});
+		press(code);
 	}
 
 	static Object field(Object owner, String name) {
