@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.DataInputStream;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 
@@ -88,7 +89,7 @@ public final class Font2 {
 	// The lines that the text takes at a width. A highlight that a line
 	// break cuts is closed on the one line and opened again on the next.
 	public final String[] wrapLines(String text, int width) {
-		java.util.Vector lines = new java.util.Vector();
+		Vector lines = new Vector();
 		int start = 0;
 		boolean lit = false;
 		while (start <= text.length()) {
@@ -125,7 +126,7 @@ public final class Font2 {
 	}
 
 	// adds the line, closing an open highlight; tells whether it was open
-	private static boolean closeLine(StringBuffer line, java.util.Vector lines) {
+	private static boolean closeLine(StringBuffer line, Vector lines) {
 		String s = line.toString();
 		boolean open = s.lastIndexOf('{') > s.lastIndexOf('}');
 		lines.addElement(open ? s + "}" : s);

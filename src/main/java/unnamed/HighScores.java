@@ -5,8 +5,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
-import javax.microedition.rms.RecordStore;
-
 // The high score table, best first, kept in the phone's record store.
 public final class HighScores {
 	public static final String[] alphabet = { "A", "B", "C", "D", "E", "F",
