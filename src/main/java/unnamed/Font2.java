@@ -98,6 +98,7 @@ public final class Font2 {
 				end = text.length();
 			}
 			StringBuffer line = new StringBuffer(lit ? "{" : "");
+			boolean empty = true;
 			int pos = start;
 			while (pos < end) {
 				int space = text.indexOf(' ', pos);
@@ -105,16 +106,15 @@ public final class Font2 {
 					space = end;
 				}
 				String word = text.substring(pos, space);
-				String tried = line.length() == 0 || line.toString().equals("{") ? line
-						+ word
-						: line + " " + word;
-				if (stringWidth(tried.toCharArray()) > width && line.length() > 1) {
+				String tried = empty ? line + word : line + " " + word;
+				if (!empty && stringWidth(tried.toCharArray()) > width) {
 					lit = closeLine(line, lines);
 					line = new StringBuffer(lit ? "{" : "");
 					line.append(word);
 				} else {
 					line = new StringBuffer(tried);
 				}
+				empty = false;
 				pos = space + 1;
 			}
 			lit = closeLine(line, lines);
