@@ -91,11 +91,15 @@ public final class SaveGame {
 		int[] progress = progress();
 		int[] unlocked = figures(2, GameConfig.maxLevel + 1,
 				GameConfig.unlockLimit);
-		GameConfig.levelNumber = progress != null ? progress[0] : 1;
-		GameCanvas.totalScore = progress != null ? progress[1] : 0;
-		GameConfig.highestLevel = unlocked != null ? unlocked[0] : 1;
-		GameConfig.characterIndex = (byte) (unlocked != null && unlocked[1] > 0 ? unlocked[1]
-				: 1);
+		saveProgress();
+		if (progress != null) {
+			GameConfig.levelNumber = progress[0];
+			GameCanvas.totalScore = progress[1];
+		}
+		if (unlocked != null && unlocked[1] > 0) {
+			GameConfig.highestLevel = unlocked[0];
+			GameConfig.characterIndex = (byte) unlocked[1];
+		}
 	}
 
 	// the campaign starts over: level 1, nothing unlocked
