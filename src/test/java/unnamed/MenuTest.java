@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -100,6 +103,23 @@ public class MenuTest {
 		assertFalse(help.finished);
 		Phone.menuPress(Phone.RIGHT_SOFT);
 		assertEquals(0, Phone.screen());
+	}
+
+	// help, about, high scores and the in-game text screens draw their text
+	// on the frame alone: it must hide all of the screen before them
+	@Test
+	public void frameCoversThePlayArea() {
+		Image screen = Image.createImage(208, 208);
+		Graphics g = screen.getGraphics();
+		g.setColor(0xFF00FF);
+		g.fillRect(0, 0, 208, 208);
+		Phone.board().drawFrame(g);
+		int[] rgb = new int[208 * 208];
+		screen.getRGB(rgb, 0, 208, 0, 0, 208, 208);
+		for (int i = 0; i < rgb.length; i++) {
+			assertTrue("uncovered at " + i % 208 + "," + i / 208,
+					(rgb[i] & 0xFFFFFF) != 0xFF00FF);
+		}
 	}
 
 	@Test
