@@ -345,6 +345,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			GameConfig.errorText = ("" + paramException);
 			GameConfig.state = 99;
 			paramException.printStackTrace();
+			repaint();
+			return;
 		}
 		midlet.exit();
 	}
@@ -785,7 +787,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (actors[GameConfig.activeItem].health <= 0) {
 			soundPlayer.stopAll();
-			soundPlayer.play(soundMissionFailed, 1);
+			soundPlayer.play(soundLevelComplete, 1);
 			showMessage("MISSION COMPLETE", 7, (byte) 3);
 			return true;
 		}
@@ -844,7 +846,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				return;
 			}
 			if ((pointerX > 216) && (pointerX <= 240))
-				Input.releaseKey(55);
+				Input.releaseKey(57);
 		}
 	}
 
@@ -891,7 +893,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		if ((pointerX > 216) && (pointerX <= 240))
-			Input.pressKey(55);
+			Input.pressKey(57);
 	}
 
 	public final void keyPressed(int paramInt) {
@@ -1425,7 +1427,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			} else if (n2 > stage.viewY + 208) {
 				n3 = 208 - Resources.enemyImage.getWidth() / 5;
 
-				n4 = 208;
+				n4 = 208 - Resources.enemyImage.getHeight();
 			} else {
 				n3 = 208 - Resources.enemyImage.getWidth() / 5;
 
@@ -1438,7 +1440,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			} else if (n2 > stage.viewY + 208) {
 				n3 = 0;
 
-				n4 = 208;
+				n4 = 208 - Resources.enemyImage.getHeight();
 			} else {
 				n3 = 0;
 

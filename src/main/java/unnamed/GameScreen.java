@@ -494,7 +494,7 @@ public final class GameScreen {
         int level = GameConfig.levelCount / 3;
         if (GameConfig.levelCount <= 3) {
             Draw.drawRegion(g, Resources.platformImage, 0, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
-            n = this.normalFont.stringWidth(Strings.levelNames[1].toCharArray());
+            n = this.normalFont.stringWidth(Strings.levelNames[0].toCharArray());
         } else {
             Draw.drawRegion(g, Resources.platformImage, (level - 1 - (weaponIndex - 1) / 3) * Resources.platformImage.getWidth() / level, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
             n = this.normalFont.stringWidth(Strings.levelNames[(weaponIndex - 1) / 3].toCharArray());

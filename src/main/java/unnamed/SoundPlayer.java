@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -27,12 +28,20 @@ public final class SoundPlayer {
 
 	private Player player(int id) {
 		if (players[id] == null) {
+			InputStream in = null;
 			try {
-				InputStream in = SoundPlayer.class.getResourceAsStream(files[id]);
+				in = SoundPlayer.class.getResourceAsStream(files[id]);
 				players[id] = Manager.createPlayer(in, "audio/midi");
 				players[id].realize();
 			} catch (Throwable e) {
 				Log.print("no sound " + files[id] + ": " + e);
+				// a player that was not made leaves its stream to us
+				if (players[id] == null && in != null) {
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 		}
 		return players[id];
