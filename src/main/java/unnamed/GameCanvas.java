@@ -464,8 +464,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (GameConfig.action == 5) {
 				clearLevel();
 				if (GameConfig.nextState == 0) {
-					SaveGame localMenu;
-					(localMenu = new SaveGame()).prepare();
+					new SaveGame().load();
 				}
 				return;
 			}
@@ -508,9 +507,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					switch (messageCommand) {
 					case 0:
 						if (messageAccepted) {
-							SaveGame localMenu;
-							(localMenu = new SaveGame()).saveProgress();
-							dismissMenu();
+							new SaveGame().newCampaign();
+							deleteSave();
 							System.gc();
 							board.setScreen((byte) 1);
 							board.setScreen((byte) 1);
@@ -1674,8 +1672,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (gameMode == 1) {
 				if (GameConfig.levelNumber > GameConfig.maxLevel) {
 
-					SaveGame localMenu;
-					(localMenu = new SaveGame()).saveHighScore(
+					new SaveGame().saveHighScore(
 							GameScreen.nameLetters, totalScore);
 					changeState((byte) 12);
 					return;
@@ -1693,9 +1690,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					changeState((byte) 97);
 				}
 
-				SaveGame localMenu;
-				(localMenu = new SaveGame()).prepareSummary();
-				openMenu();
+				new SaveGame().saveProgress();
+				saveUnlocked();
 			}
 		} else if (Input.justPressed(131072)) {
 			MainMIDlet.instance.gamecanvas.changeState((byte) 6);
@@ -1813,8 +1809,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (skipFirstTransition) {
 				skipFirstTransition = false;
 			} else {
-				SaveGame localMenu;
-				(localMenu = new SaveGame()).prepare();
+				new SaveGame().load();
 
 				GameConfig.nextState = paramByte;
 				GameConfig.state = 98;
@@ -2072,13 +2067,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						paramInt3 + paramInt5 }, 0, 4, paramInt1);
 	}
 
-	public static final void openMenu() {
-		SaveGame localMenu;
-		(localMenu = new SaveGame()).showMenu();
+	public static final void saveUnlocked() {
+		new SaveGame().saveUnlocked();
 	}
 
-	public static final void dismissMenu() {
-		SaveGame localMenu;
-		(localMenu = new SaveGame()).dismiss();
+	public static final void deleteSave() {
+		new SaveGame().delete();
 	}
 }

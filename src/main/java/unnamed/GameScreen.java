@@ -1391,7 +1391,7 @@ public final class GameScreen {
 
     public final void resetHighScores() {
         SaveGame saveGame = new SaveGame();
-        saveGame.prepare();
+        saveGame.load();
         HighScores.reset();
     }
 

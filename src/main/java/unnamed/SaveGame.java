@@ -87,11 +87,11 @@ public final class SaveGame {
 	}
 
 	// loads the saved campaign into the game; a new one when there is none
-	public final void prepare() {
+	public final void load() {
 		int[] progress = progress();
 		int[] unlocked = figures(2, GameConfig.maxLevel + 1,
 				GameConfig.unlockLimit);
-		saveProgress();
+		newCampaign();
 		if (progress != null) {
 			GameConfig.levelNumber = progress[0];
 			GameCanvas.totalScore = progress[1];
@@ -103,7 +103,7 @@ public final class SaveGame {
 	}
 
 	// the campaign starts over: level 1, nothing unlocked
-	public final void saveProgress() {
+	public final void newCampaign() {
 		GameConfig.levelNumber = 1;
 		GameConfig.highestLevel = 1;
 		GameConfig.characterIndex = 1;
@@ -111,7 +111,7 @@ public final class SaveGame {
 	}
 
 	// deletes the saved campaign
-	public final void dismiss() {
+	public final void delete() {
 		try {
 			RecordStore.deleteRecordStore(STORE);
 		} catch (Exception e) {
@@ -120,12 +120,12 @@ public final class SaveGame {
 	}
 
 	// after a won level: the level reached and the total score
-	public final void prepareSummary() {
+	public final void saveProgress() {
 		store(1, GameConfig.levelNumber, GameCanvas.totalScore);
 	}
 
 	// after a won level: what the campaign has unlocked
-	public final void showMenu() {
+	public final void saveUnlocked() {
 		store(2, GameConfig.highestLevel, GameConfig.characterIndex);
 	}
 

@@ -106,7 +106,7 @@ public class SaveTest {
 
 	@Test
 	public void e_highScoresShowTheTableAndKeepTheSave() {
-		new SaveGame().prepareSummary();
+		new SaveGame().saveProgress();
 		Phone.reenterMenu();
 		Phone.menuPress(Phone.DOWN); // HIGH SCORES
 		Phone.menuPress(Phone.CENTER);
@@ -137,7 +137,7 @@ public class SaveTest {
 		SaveGame.write("ctf_save", 1, new byte[] { 0, 0, 0, 99, 0, 0, 0, 0 });
 		assertFalse(new SaveGame().hasSave());
 		GameConfig.levelNumber = 7;
-		new SaveGame().prepare();
+		new SaveGame().load();
 		assertEquals(1, GameConfig.levelNumber);
 		RecordStore.deleteRecordStore("ctf_save");
 		assertFalse(new SaveGame().hasSave());
