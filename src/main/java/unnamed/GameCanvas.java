@@ -103,7 +103,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public static boolean messageClosing = false;
 	public static int[] scoreArray = null;
 	private Scroller scroller;
-	private static byte difficulty = -1;
+	private static byte role = -1;
 	public Animation meteorAnimation;
 	public Sprite meteorSprite;
 	public int meteorTimer;
@@ -757,7 +757,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (goalCount >= GameConfig.goalCount) {
 			soundPlayer.stopAll();
-			if (getDifficulty() == 0) {
+			if (getRole() == 0) {
 				showMessage("MISSION COMPLETE", 7, (byte) 3);
 				soundPlayer.play(soundLevelComplete, 1);
 			} else {
@@ -768,7 +768,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (lossCount >= GameConfig.goalCount) {
 			soundPlayer.stopAll();
-			if (getDifficulty() == 1) {
+			if (getRole() == 1) {
 				showMessage("MISSION COMPLETE", 7, (byte) 3);
 				soundPlayer.play(soundLevelComplete, 1);
 			} else {
@@ -1213,7 +1213,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (!GameConfig.demoMode) {
 			scoreArray = new int[] { goalCount, itemCount, lifeCount,
 					extraCount, 0 };
-		} else if (getDifficulty() == 0) {
+		} else if (getRole() == 0) {
 			scoreArray = new int[] { goalCount, itemCount, lifeCount,
 					extraCount, 0 };
 		} else {
@@ -1887,12 +1887,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		GameConfig.demoMode = true;
 	}
 
-	public static final byte getDifficulty() {
-		return difficulty;
+	public static final byte getRole() {
+		return role;
 	}
 
-	public static final void setDifficulty(byte paramByte) {
-		difficulty = paramByte;
+	public static final void setRole(byte newRole) {
+		role = newRole;
 	}
 
 	public final void createMeteor() {

@@ -958,11 +958,11 @@ public final class GameScreen {
                                 MainMIDlet.instance.gamecanvas.changeState((byte) 97);
                                 break;
                             case 15:
-                                GameCanvas.setDifficulty((byte) 0);
+                                GameCanvas.setRole((byte) 0);
                                 this.setScreen((byte) 1);
                                 break;
                             case 16:
-                                GameCanvas.setDifficulty((byte) 1);
+                                GameCanvas.setRole((byte) 1);
                                 this.setScreen((byte) 1);
                                 break;
                             case 18:
@@ -985,7 +985,7 @@ public final class GameScreen {
                                 }
                                 break;
                             case 3:
-                                if (GameCanvas.getDifficulty() == 0) {
+                                if (GameCanvas.getRole() == 0) {
                                     if (levelIndex <= GameConfig.maxLevel) {
                                         this.setScreen((byte) 2);
                                     }
