@@ -1719,7 +1719,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			scroller = null;
 			MainMIDlet.instance.gamecanvas.changeState((byte) 6);
 			scroller = null;
-			Session.moreGames = false;
+			TextBox.moreGames = false;
 		}
 	}
 
@@ -1858,7 +1858,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			setDemoMode();
 			break;
 		case 12:
-			Session.moreGames = true;
+			TextBox.moreGames = true;
 			footerText = new String();
 			footerText = Strings.creditsText + "^^^^^^" + "MORE FUN GAMES^WWW.GAMESTUDIO.EXAMPLE";
 			break;

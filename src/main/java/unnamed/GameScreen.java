@@ -39,8 +39,8 @@ public final class GameScreen {
     private String[] itemLabels;
     private String soundLabel;
     private String[] optionLabels;
-    private Session helpText;
-    private Session creditsText;
+    private TextBox helpText;
+    private TextBox creditsText;
     private boolean starsInitialised = true;
     private byte starCount = 2;
     private int[] starX = new int[starCount];
@@ -215,8 +215,8 @@ public final class GameScreen {
             case 4: {
                 if (this.helpText != null) {
                     this.helpText.scrollPos = 0;
-                    this.helpText.hidden = false;
-                    this.helpText.finished = true;
+                    this.helpText.atBottom = false;
+                    this.helpText.atTop = true;
                     return;
                 }
                 return;
@@ -224,8 +224,8 @@ public final class GameScreen {
             case 5: {
                 if (this.creditsText != null) {
                     this.creditsText.scrollPos = 0;
-                    this.creditsText.hidden = false;
-                    this.creditsText.finished = true;
+                    this.creditsText.atBottom = false;
+                    this.creditsText.atTop = true;
                     return;
                 }
                 return;
@@ -1460,17 +1460,17 @@ public final class GameScreen {
         int textTop = arrowY + Resources.scrollUpImage.getHeight() + 3;
         int textHeight = 208 - textTop * 2;
         if (this.creditsText == null) {
-            this.creditsText = new Session(Strings.aboutText, GameCanvas.blueFont);
+            this.creditsText = new TextBox(Strings.aboutText, GameCanvas.blueFont);
             this.creditsText.setBounds(20, textTop, 168, textHeight);
             this.creditsText.bottomLimit = 208 - this.normalFont.lineHeight - 3;
             this.creditsText.layout();
         }
         this.creditsText.draw(graphics, 3);
         this.creditsText.update();
-        if (!this.creditsText.finished && Resources.scrollUpImage != null) {
+        if (!this.creditsText.atTop && Resources.scrollUpImage != null) {
             graphics.drawImage(Resources.scrollUpImage, 104 - Resources.scrollUpImage.getWidth() / 2, arrowY, 20);
         }
-        if (!this.creditsText.hidden && Resources.scrollDownImage != null) {
+        if (!this.creditsText.atBottom && Resources.scrollDownImage != null) {
             graphics.drawImage(Resources.scrollDownImage, 104 - Resources.scrollUpImage.getWidth() / 2, textTop + textHeight + 3, 20);
         }
         drawFooter(graphics, null, Strings.buttonNames[1]);
@@ -1483,7 +1483,7 @@ public final class GameScreen {
         int textTop = arrowY + Resources.scrollUpImage.getHeight() + 3;
         int textHeight = 208 - textTop * 2;
         if (this.helpText == null) {
-            this.helpText = new Session("{KEYS 4 & 6:}MOVE LEFT, RIGHT^{KEYS 1, 2, 3:} JUMP^{KEY 5:} FIRE^PRESS {8} TO PICK UP A WEAPON WHEN YOU ARE CLOSE TO IT.^PRESS {8 TWICE} TO DROP DOWN FROM A PLATFORM AS LONG AS YOU DON'T HAVE THE FLAG.^^THE GAME CAN ALSO BE PLAYED ENTIRELY WITH THE DIRECTIONAL PAD.^CORRESPONDING CONTROLS:^{5} = CENTER D-PAD^{4} = D-PAD LEFT^{6} = D-PAD RIGHT^{2} = D-PAD UP^{8} = D-PAD DOWN",
+            this.helpText = new TextBox("{KEYS 4 & 6:}MOVE LEFT, RIGHT^{KEYS 1, 2, 3:} JUMP^{KEY 5:} FIRE^PRESS {8} TO PICK UP A WEAPON WHEN YOU ARE CLOSE TO IT.^PRESS {8 TWICE} TO DROP DOWN FROM A PLATFORM AS LONG AS YOU DON'T HAVE THE FLAG.^^THE GAME CAN ALSO BE PLAYED ENTIRELY WITH THE DIRECTIONAL PAD.^CORRESPONDING CONTROLS:^{5} = CENTER D-PAD^{4} = D-PAD LEFT^{6} = D-PAD RIGHT^{2} = D-PAD UP^{8} = D-PAD DOWN",
                     GameCanvas.blueFont);
             this.helpText.setBounds(18, textTop, 172, textHeight);
             this.helpText.bottomLimit = 208 - this.normalFont.lineHeight - 3;
@@ -1491,10 +1491,10 @@ public final class GameScreen {
         }
         this.helpText.draw(graphics, 3);
         this.helpText.update();
-        if (!this.helpText.finished && Resources.scrollUpImage != null) {
+        if (!this.helpText.atTop && Resources.scrollUpImage != null) {
             graphics.drawImage(Resources.scrollUpImage, 104 - Resources.scrollUpImage.getWidth() / 2, arrowY, 20);
         }
-        if (!this.helpText.hidden && Resources.scrollDownImage != null) {
+        if (!this.helpText.atBottom && Resources.scrollDownImage != null) {
             graphics.drawImage(Resources.scrollDownImage, 104 - Resources.scrollUpImage.getWidth() / 2, textTop + textHeight + 3, 20);
         }
         drawFooter(graphics, null, Strings.buttonNames[1]);

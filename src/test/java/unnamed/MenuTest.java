@@ -95,12 +95,12 @@ public class MenuTest {
 		Phone.menuPress(Phone.DOWN);
 		Phone.menuPress(Phone.CENTER);
 		assertEquals(4, Phone.screen());
-		Session help = (Session) Phone.field(Phone.board(), "helpText");
-		assertTrue(help.finished);
-		assertFalse(help.hidden);
+		TextBox help = (TextBox) Phone.field(Phone.board(), "helpText");
+		assertTrue(help.atTop);
+		assertFalse(help.atBottom);
 		Phone.hold(Phone.DOWN, 800);
 		assertTrue(help.scrollPos > 0);
-		assertFalse(help.finished);
+		assertFalse(help.atTop);
 		Phone.menuPress(Phone.RIGHT_SOFT);
 		assertEquals(0, Phone.screen());
 	}

@@ -3,20 +3,20 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 
 // A text box that up and down (2/8 or the arrows) scroll.
-// finished: at the top, hidden: at the bottom (no arrow to show that way).
-public final class Session {
+// atTop, atBottom: no arrow to show that way.
+public final class TextBox {
 	public static boolean moreGames = false;
 	private static final int STEP = 4;
 	public int scrollPos = 0;
 	public int bottomLimit;
-	public boolean finished = true;
-	public boolean hidden = false;
+	public boolean atTop = true;
+	public boolean atBottom = false;
 	private final String text;
 	private final Font2 font;
 	private String[] lines = new String[0];
 	private int x, y, w, h;
 
-	public Session(String text, Font2 font) {
+	public TextBox(String text, Font2 font) {
 		this.text = text;
 		this.font = font;
 	}
@@ -44,8 +44,8 @@ public final class Session {
 		} else if (Input.isPressed(2)) {
 			scrollPos = Math.min(maxScroll(), scrollPos + STEP);
 		}
-		finished = scrollPos <= 0;
-		hidden = scrollPos >= maxScroll();
+		atTop = scrollPos <= 0;
+		atBottom = scrollPos >= maxScroll();
 	}
 
 	// the anchor places the lines across the box (Graphics' bits)
