@@ -406,10 +406,10 @@ public final class GameScreen {
                     break;
                 }
             }
-            if (this.currentMenu.hasHint()) {
+            if (this.currentMenu.isSubMenu()) {
                 drawFooter(g, "", Strings.buttonNames[1]);
             }
-            if (this.currentMenu.hasDescription()) {
+            if (this.currentMenu.hasItems()) {
                 drawFooter(g, Strings.buttonNames[0], "");
             }
         } else if (this.screenMode == 1) {

@@ -56,12 +56,12 @@ public final class Menu {
 	}
 
 	// a sub-menu, left with the right soft key
-	public final boolean hasHint() {
+	public final boolean isSubMenu() {
 		return parent != null;
 	}
 
 	// items to choose with the left soft key
-	public final boolean hasDescription() {
+	public final boolean hasItems() {
 		return size() > 0;
 	}
 

@@ -65,7 +65,7 @@ public class RulesTest {
 		menu.setSelected(2);
 		menu.selectNext(false);
 		assertEquals(2, menu.selectedIndex);
-		assertTrue(menu.getSelected().hasHint());
-		assertFalse(menu.hasHint());
+		assertTrue(menu.getSelected().isSubMenu());
+		assertFalse(menu.isSubMenu());
 	}
 }
