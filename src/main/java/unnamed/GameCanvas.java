@@ -1816,7 +1816,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				GameConfig.action = 0;
 			}
 			GameScreen.levelIndex = 1;
-			GameScreen.weaponIndex = 1;
+			GameScreen.arenaIndex = 1;
 			GameScreen.optionThree = 1;
 			GameScreen.optionOne = 1;
 			GameScreen.optionTwo = 1;

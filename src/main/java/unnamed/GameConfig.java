@@ -16,7 +16,7 @@ public final class GameConfig {
 	public static final int maxLevel = 12;
 	public static final int levelCount = 12;
 	public static final byte levelTotal = 13;
-	public static final byte weaponTotal = 12;
+	public static final byte arenaTotal = 12;
 	public static final byte optionMax = 3;
 	public static int highestLevel = 1;
 	public static byte characterIndex = 1;
@@ -27,7 +27,7 @@ public final class GameConfig {
 	public static int frameStep = 0;
 
 	public static int levelChoice = 1;
-	public static int weaponChoice = 1;
+	public static int arenaChoice = 1;
 	public static int optionOneChoice = 3;
 	public static int optionTwoChoice = 3;
 	public static int optionThreeChoice = 1;

@@ -31,7 +31,7 @@ public final class GameScreen {
     private boolean scrollingUp = false;
     private boolean scrollingDown = false;
     public static byte levelIndex = 1;
-    public static byte weaponIndex = 1;
+    public static byte arenaIndex = 1;
     public static byte optionThree = 1;
     public static byte optionOne = 1;
     public static byte optionTwo = 1;
@@ -76,7 +76,7 @@ public final class GameScreen {
         switch (GameCanvas.gameMode) {
             case 0: {
                 GameConfig.levelChoice = levelIndex;
-                GameConfig.weaponChoice = weaponIndex;
+                GameConfig.arenaChoice = arenaIndex;
                 GameConfig.optionThreeChoice = optionThree;
                 GameConfig.optionTwoChoice = optionTwo;
                 GameConfig.optionOneChoice = optionOne;
@@ -84,7 +84,7 @@ public final class GameScreen {
             }
             case 1: {
                 GameConfig.levelChoice = levelIndex;
-                GameConfig.weaponChoice = 1;
+                GameConfig.arenaChoice = 1;
                 GameConfig.optionThreeChoice = optionThree;
                 GameConfig.optionTwoChoice = 3;
                 GameConfig.optionOneChoice = 3;
@@ -496,20 +496,20 @@ public final class GameScreen {
             Draw.drawRegion(g, Resources.platformImage, 0, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
             n = this.normalFont.stringWidth(Strings.levelNames[0].toCharArray());
         } else {
-            Draw.drawRegion(g, Resources.platformImage, (level - 1 - (weaponIndex - 1) / 3) * Resources.platformImage.getWidth() / level, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
-            n = this.normalFont.stringWidth(Strings.levelNames[(weaponIndex - 1) / 3].toCharArray());
+            Draw.drawRegion(g, Resources.platformImage, (level - 1 - (arenaIndex - 1) / 3) * Resources.platformImage.getWidth() / level, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
+            n = this.normalFont.stringWidth(Strings.levelNames[(arenaIndex - 1) / 3].toCharArray());
         }
         int n2 = Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 3;
         if (n > n2) {
-            string = GameConfig.levelCount <= 3 ? Strings.levelNames[0] : Strings.levelNames[(weaponIndex - 1) / 3];
+            string = GameConfig.levelCount <= 3 ? Strings.levelNames[0] : Strings.levelNames[(arenaIndex - 1) / 3];
             this.normalFont.drawWrapped(g, string, 104 - n2 / 2, this.footerY + this.normalFont.lineHeight, n2 - 9);
-            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (arenaIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         } else if (GameConfig.levelCount <= 3) {
             this.normalFont.drawText(g, Strings.levelNames[0], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
-            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (arenaIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         } else {
-            this.normalFont.drawText(g, Strings.levelNames[(weaponIndex - 1) / 3], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
-            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (weaponIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.normalFont.drawText(g, Strings.levelNames[(arenaIndex - 1) / 3], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
+            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (arenaIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         }
     }
 
@@ -1111,8 +1111,8 @@ public final class GameScreen {
                         levelIndex = levelIndex < 1 ? GameConfig.levelTotal : levelIndex;
                         break;
                     case 2:
-                        weaponIndex--;
-                        weaponIndex = weaponIndex < 1 ? GameConfig.weaponTotal : weaponIndex;
+                        arenaIndex--;
+                        arenaIndex = arenaIndex < 1 ? GameConfig.arenaTotal : arenaIndex;
                         break;
                     case 3:
                         switch (this.selectedColumn) {
@@ -1148,8 +1148,8 @@ public final class GameScreen {
                         levelIndex = levelIndex > GameConfig.levelTotal ? (byte) 1 : levelIndex;
                         return;
                     case 2:
-                        weaponIndex++;
-                        weaponIndex = weaponIndex > GameConfig.weaponTotal ? (byte) 1 : weaponIndex;
+                        arenaIndex++;
+                        arenaIndex = arenaIndex > GameConfig.arenaTotal ? (byte) 1 : arenaIndex;
                         return;
                     case 3:
                         switch (this.selectedColumn) {

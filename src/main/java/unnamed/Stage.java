@@ -58,7 +58,7 @@ public final class Stage {
 
 	// a quick game is played in the arena that was chosen for it
 	public final void loadLevel() {
-		load(GameCanvas.gameMode == 0 ? "" + GameConfig.weaponChoice
+		load(GameCanvas.gameMode == 0 ? "" + GameConfig.arenaChoice
 				: levelName);
 	}
 

@@ -67,7 +67,7 @@ public class MenuTest {
 		Phone.waitState(97);
 		assertEquals(3, GameConfig.levelNumber);
 		assertEquals(2, GameConfig.goalCount);
-		assertEquals(2, GameConfig.weaponChoice);
+		assertEquals(2, GameConfig.arenaChoice);
 		assertEquals(3, GameConfig.optionTwoChoice);
 		assertEquals(2, GameConfig.optionThreeChoice);
 		// the arena is the map; the team size is 2 against 3
