@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class GameCanvas extends FullCanvas implements Runnable {
-	public static boolean musicEnabled = false;
+	public static boolean keySoundsOn = false;
 	public static int dialogSelection = 0;
 	private boolean skipFirstTransition = true;
 	private MainMIDlet midlet;
@@ -980,8 +980,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public final void handleCheatInput() {
-		if (!musicEnabled) {
+	public final void playKeySound() {
+		if (!keySoundsOn) {
 			return;
 		}
 		if ((Input.justPressed(262144)) || (Input.justPressed(512))
@@ -1820,7 +1820,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			GameScreen.optionThree = 1;
 			GameScreen.optionOne = 1;
 			GameScreen.optionTwo = 1;
-			if (musicEnabled) {
+			if (keySoundsOn) {
 				soundPlayer.stopAll();
 			}
 			return;

@@ -875,7 +875,7 @@ public final class GameScreen {
         if (this.screenMode != 7 && (!this.animationDone || this.scrollingDown || this.scrollingUp)) {
             return;
         }
-        MainMIDlet.instance.gamecanvas.handleCheatInput();
+        MainMIDlet.instance.gamecanvas.playKeySound();
         if (GameConfig.state == 6) {
             if (this.screenMode == 9) {
                 this.handleNameInput();
@@ -907,14 +907,14 @@ public final class GameScreen {
                                 if (!SoundPlayer.soundOn) {
                                     SoundPlayer.soundOn = !SoundPlayer.soundOn;
                                     this.soundLabel = Strings.onOff[0];
-                                    if (!GameCanvas.musicEnabled && GameCanvas.soundPlayer != null) {
+                                    if (!GameCanvas.keySoundsOn && GameCanvas.soundPlayer != null) {
                                         GameCanvas.soundPlayer.play(GameCanvas.soundSplash, -1);
                                     }
                                     break;
                                 }
                                 this.soundLabel = Strings.onOff[1];
                                 SoundPlayer.soundOn = !SoundPlayer.soundOn;
-                                if (!GameCanvas.musicEnabled) {
+                                if (!GameCanvas.keySoundsOn) {
                                     GameCanvas.soundPlayer.stopAll();
                                 }
                                 break;
