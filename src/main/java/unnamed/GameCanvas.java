@@ -541,7 +541,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 									(byte) 4);
 							player.shots = 0;
 							Player.holdCount = 0;
-							Player.fireCount = 0;
+							Player.jumpCount = 0;
 							Input.clearKeys();
 							return false;
 						}
@@ -594,7 +594,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						showMessage(Strings.tutorialHints[(missionPhase - 1)], -1, (byte) 4);
 						player.shots = 0;
 						Player.holdCount = 0;
-						Player.fireCount = 0;
+						Player.jumpCount = 0;
 						Input.clearKeys();
 						return false;
 					}
@@ -711,9 +711,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				queueMessage((byte) 3);
 				return;
 			}
-		} else if ((missionPhase == 3) && (Player.fireCount > 1)) {
+		} else if ((missionPhase == 3) && (Player.jumpCount > 1)) {
 			queueMessage((byte) 4);
-			Player.fireCount = 0;
+			Player.jumpCount = 0;
 			return;
 		}
 	}
@@ -1587,7 +1587,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if ((!Input.justPressed(4)) && (!Input.isPressed(4))) {
 			if ((!Input.justPressed(8)) && (!Input.isPressed(8))) {
 				if ((Input.justPressed(2)) || (Input.isPressed(2))) {
-					player.shooting = true;
+					player.pickingUp = true;
 				}
 			} else {
 				player.applyAction(4);
@@ -1598,7 +1598,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			Player.holdCount += 1;
 		}
 		if (Input.isReleased(2)) {
-			player.shooting = false;
+			player.pickingUp = false;
 		} else if ((Input.isReleased(8)) || (Input.isReleased(4))) {
 			Player.holdCount = 0;
 		}
@@ -1620,23 +1620,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (player.idle) {
 				player.idle = false;
 			}
-			Player.fireCount += 1;
+			Player.jumpCount += 1;
 			Player.resetCount = 0;
 		}
 		if (Input.isPressed(1)) {
 			player.applyAction(32);
-			Player.fireCount += 1;
+			Player.jumpCount += 1;
 			Player.resetCount = 0;
 		}
 		if (Input.isPressed(32)) {
 			player.applyAction(32);
 			player.applyAction(2);
-			Player.fireCount += 1;
+			Player.jumpCount += 1;
 			Player.resetCount = 0;
 		} else if (Input.isPressed(128)) {
 			player.applyAction(32);
 			player.applyAction(4);
-			Player.fireCount += 1;
+			Player.jumpCount += 1;
 			Player.resetCount = 0;
 		}
 		if (Input.justPressed(32)) {
@@ -1646,14 +1646,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (player.idle) {
 				player.idle = false;
 			}
-			Player.fireCount += 1;
+			Player.jumpCount += 1;
 			Player.resetCount = 0;
 		} else if (Input.justPressed(128)) {
 			player.applyAction(8);
 			player.applyAction(4);
 			player.direction = 0;
 			player.idle = false;
-			Player.fireCount += 1;
+			Player.jumpCount += 1;
 			Player.resetCount = 0;
 		}
 		if ((Input.justPressed(512))

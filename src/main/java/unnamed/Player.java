@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 // Its sprite's x, y are the middle of its feet in the level.
 public final class Player {
 	public static int holdCount = 0;
-	public static int fireCount = 0;
+	public static int jumpCount = 0;
 	public static int resetCount = 0;
 
 	public int health;
@@ -16,7 +16,7 @@ public final class Player {
 	public int animState = 0;
 	public int animLock = 0;
 	public boolean actionHeld = false;
-	public boolean shooting = false;
+	public boolean pickingUp = false;
 	public int direction = 0;
 	public boolean idle = true;
 	public boolean dashing = false;
@@ -85,7 +85,7 @@ public final class Player {
 			idle = true;
 		}
 		if (this == GameCanvas.player && ++resetCount > 30) {
-			fireCount = 0;
+			jumpCount = 0;
 		}
 		if (animation != null) {
 			animation.x = sprite.x;

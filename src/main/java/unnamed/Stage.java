@@ -291,7 +291,7 @@ public final class Stage {
 			if (itemTimer[i] > 0 || !near(p, itemX[i], itemY[i])) {
 				continue;
 			}
-			if (itemKind[i] == 'W' && (!human || p.shooting)) {
+			if (itemKind[i] == 'W' && (!human || p.pickingUp)) {
 				p.shots = 20;
 				itemTimer[i] = 300;
 				if (human) {
