@@ -308,27 +308,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	public final void run() {
 		GameConfig.errorCode = 1;
-		long l3 = 0L;
-		long l4 = 0L;
-		long l2 = 0L;
 		try {
 			while (!stopped) {
-				l2 = System.currentTimeMillis();
+				long frameStart = System.currentTimeMillis();
 				frameCounter = (frameCounter + 1) % 100000000;
-				l3 = System.currentTimeMillis();
+				long tickStart = System.currentTimeMillis();
 
 				tick();
 				repaint();
 				serviceRepaints();
 
-				long l1;
-				if ((l1 = System.currentTimeMillis() - l2) < frameDelay) {
-					Thread.sleep(frameDelay - l1);
+				long elapsed = System.currentTimeMillis() - frameStart;
+				if (elapsed < frameDelay) {
+					Thread.sleep(frameDelay - elapsed);
 					accumulatedTime += frameDelay;
 				} else {
-					accumulatedTime = ((int) (accumulatedTime + l1));
+					accumulatedTime += elapsed;
 				}
-				paintTimeMs = System.currentTimeMillis() - l3;
+				paintTimeMs = System.currentTimeMillis() - tickStart;
 				frameCount += 1;
 				if ((frameCount > 10) && (accumulatedTime > 0)) {
 					fps = (frameCount * 1000 / accumulatedTime);
@@ -336,15 +333,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					accumulatedTime = 0;
 				}
 			}
-		} catch (Exception paramException) {
-			Log.print("run e1:" + paramException.toString());
+		} catch (Exception e) {
+			Log.print("run e1:" + e.toString());
 			Log.print("run e2:" + GameConfig.errorCode);
 			Log.print("state:" + GameConfig.state);
 
 			GameConfig.lastStateText = ("" + GameConfig.state);
-			GameConfig.errorText = ("" + paramException);
+			GameConfig.errorText = ("" + e);
 			GameConfig.state = 99;
-			paramException.printStackTrace();
+			e.printStackTrace();
 			repaint();
 			return;
 		}
@@ -415,8 +412,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (GameConfig.action == 15) {
 				Input.reset();
 				propAnimation = Animation.load("prop", Resources.propImage);
-				int n2;
-				if ((n2 = GameConfig.random(0, 100)) < 40) {
+				if (GameConfig.random(0, 100) < 40) {
 					hasMeteor = true;
 					if ((GameConfig.levelNumber > 9)
 							&& (GameConfig.levelNumber < 13)) {
@@ -1103,9 +1099,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 		}
 		int n1 = 104 - Resources.loadingImage.getWidth() / 2;
-		int n2 = 0;
-		int n3 = 0;
-		int n4 = 0;
 		int n5 = 104 - Resources.loadingImage.getWidth() / 4;
 
 		int n6 = 104 - Resources.loadingImage.getHeight();
@@ -1140,11 +1133,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	public final void drawMessage() {
-		int n1 = 0;
-		int n2 = 0;
-		int n3 = 0;
-		int n4 = 0;
-		int n5 = 0;
 		if (messageText != null) {
 			if (messageType == 2) {
 				drawFrame(screenGraphics, 0, 136, 208, 72, 262145);
@@ -1162,7 +1150,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				screenGraphics.setClip(0, 0, 208, 208);
 				yellowFont.drawWrapped(screenGraphics, messageText, 10, 140,
 						188, 100, 17);
-				if (GameCanvas.messageClosing) {
+				if (messageClosing) {
 					if (messageBlink % 4 < 2) {
 						blueFont.drawWrapped(screenGraphics, messageText, 10,
 								140, 188, 100, 17);
@@ -1176,7 +1164,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						missionPhase = pendingMessageType;
 						showMessage(Strings.tutorialHints[(missionPhase - 1)], -1, (byte) 4);
 						messageBlink = 0;
-						GameCanvas.messageClosing = false;
+						messageClosing = false;
 						return;
 					}
 				}
@@ -1250,10 +1238,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		} else {
 			Draw.drawResult("{YOU WIN}", null, Strings.softKeyLabels[1], 10, 10);
 		}
-		int n2 = 0;
 		int n3 = 15 + blueFont.lineHeight;
 		if (scoreArray != null) {
-			int n4 = 0;
 			blueFont.drawText(screenGraphics, Strings.scoreLabels[0], 20,
 					n3 + n1, 20);
 			blueFont.drawText(screenGraphics, Strings.scoreLabels[1], 20,
@@ -1285,7 +1271,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	private final void drawUnlock() {
 		board.drawFrame(screenGraphics);
-		int n = 0;
 		Draw.drawResult("CONGRATULATIONS", "NEXT ", Strings.softKeyLabels[1], 10,
 				95);
 		if (Resources.characterImages[(GameConfig.characterIndex - 1)] == null) {
@@ -1312,7 +1297,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private final void drawLose() {
 		Draw.fillRect(0, 0, 208, 208, 0);
 		board.drawFrame(screenGraphics);
-		int n1 = 0;
 		if (!GameConfig.demoMode) {
 			Draw.drawResult("{YOU LOSE}", "MENU", Strings.altSoftKeyLabels[1], 10, 11);
 		} else {
@@ -1321,7 +1305,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		int n2 = blueFont.lineHeight * 2;
 		int n3 = 15 + blueFont.lineHeight;
 		if (scoreArray != null) {
-			int n4 = 0;
 			blueFont.drawText(screenGraphics, Strings.scoreLabels[0], 20,
 					n3 + n2, 20);
 			blueFont.drawText(screenGraphics, Strings.scoreLabels[1], 20,
@@ -1355,20 +1338,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	public final void drawCongrats() {
 		board.drawFrame(screenGraphics);
 		Draw.drawResult("CONGRATULATIONS", "MENU", null, 10, 12);
-		int n1 = 0;
-		int n2 = blueFont.wrapLines(footerText, 168).length
+		int textHeight = blueFont.wrapLines(footerText, 168).length
 				* (blueFont.lineHeight + 4);
-		int n3 = Resources.headerImage.getHeight()
+		int top = Resources.headerImage.getHeight()
 				+ Resources.subHeaderImage.getHeight() + 10;
-		int n4 = 208 - n3 * 2;
+		int height = 208 - top * 2;
 		if (scroller == null) {
 			scroller = new Scroller();
-			scroller.offset = (-n2 + 30);
+			scroller.offset = (-textHeight + 30);
 		}
 		scroller.update();
-		blueFont.setClipRect(true, 20, n3, 168, n4);
-		blueFont.drawWrapped(screenGraphics, footerText, 20, n3 * 3
-				+ scroller.position, 168, n2, 3);
+		blueFont.setClipRect(true, 20, top, 168, height);
+		blueFont.drawWrapped(screenGraphics, footerText, 20, top * 3
+				+ scroller.position, 168, textHeight, 3);
 		blueFont.setClipRect(false, 0, 0, 0, 0);
 	}
 
@@ -1568,9 +1550,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					|| (Input.justPressed(262144))
 					|| (Input.isPressed(512))
 					|| (Input.isPressed(262144))) {
-				byte b1;
-				if ((b1 = player.energy) > 5) {
-					player.energy = (byte) (b1 - 2);
+				if (player.energy > 5) {
+					player.energy -= 2;
 					player.dashing = true;
 				}
 			}
@@ -1859,7 +1840,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 12:
 			TextBox.moreGames = true;
-			footerText = new String();
 			footerText = Strings.creditsText + "^^^^^^" + "MORE FUN GAMES^WWW.GAMESTUDIO.EXAMPLE";
 			break;
 		}
