@@ -86,7 +86,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private long paintTimeMs;
 	private long procTimeMs;
 	private int stateTimer;
-	public static byte pendingMessageType = 0;
+	public static byte pendingPhase = 0;
 	public static int pointerX;
 	public static int pointerY;
 	private static short flashTimer = 0;
@@ -224,8 +224,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		Log.print("show notify========" + GameConfig.state);
 	}
 
-	public final void paint(Graphics paramGraphics) {
-		screenGraphics = paramGraphics;
+	public final void paint(Graphics g) {
+		screenGraphics = g;
 		try {
 			switch (GameConfig.state) {
 			case 0:
@@ -625,8 +625,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		clearCache();
 		try {
 			Thread.sleep(1000L);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -656,8 +656,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			Resources.shipImage = null;
 			System.gc();
 			Thread.sleep(1000L);
-		} catch (InterruptedException localInterruptedException) {
-			localInterruptedException.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -714,11 +714,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static final void queueMessage(byte paramByte) {
-		if (paramByte == 12) {
+	public static final void queueMessage(byte phase) {
+		if (phase == 12) {
 			return;
 		}
-		pendingMessageType = paramByte;
+		pendingPhase = phase;
 		messageClosing = true;
 	}
 
@@ -799,7 +799,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		stage.update();
 	}
 
-	public final void pointerReleased(int paramInt1, int paramInt2) {
+	public final void pointerReleased(int x, int y) {
 		if (pointerY <= 208)
 			return;
 		if (pointerY > 208) {
@@ -845,9 +845,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Touches below the 208 pixel play area act as number keys.
-	public final void pointerPressed(int paramInt1, int paramInt2) {
-		pointerX = paramInt1;
-		pointerY = paramInt2;
+	public final void pointerPressed(int x, int y) {
+		pointerX = x;
+		pointerY = y;
 		if (pointerY <= 208)
 			return;
 		if ((pointerX > 0) && (pointerX <= 24)) {
@@ -890,12 +890,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			Input.pressKey(57);
 	}
 
-	public final void keyPressed(int paramInt) {
-		Input.pressKey(paramInt);
+	public final void keyPressed(int keyCode) {
+		Input.pressKey(keyCode);
 	}
 
-	public final void keyReleased(int paramInt) {
-		Input.releaseKey(paramInt);
+	public final void keyReleased(int keyCode) {
+		Input.releaseKey(keyCode);
 	}
 
 	private final void handleInput() {
@@ -1161,7 +1161,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					messageBlink += 1;
 					if (messageBlink > 20) {
 
-						missionPhase = pendingMessageType;
+						missionPhase = pendingPhase;
 						showMessage(Strings.tutorialHints[(missionPhase - 1)], -1, (byte) 4);
 						messageBlink = 0;
 						messageClosing = false;
@@ -1178,10 +1178,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static final void showMessage(String paramString, int paramInt,
-			byte paramByte) {
-		if ((gameMode == 2) && (paramByte == 3) && (paramInt != 2)
-				&& (paramInt != 1) && (paramInt != 7)) {
+	public static final void showMessage(String text, int command,
+			byte type) {
+		if ((gameMode == 2) && (type == 3) && (command != 2)
+				&& (command != 1) && (command != 7)) {
 			return;
 		}
 		if (messageText != null) {
@@ -1190,14 +1190,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			}
 			messageText = null;
 		}
-		messageType = paramByte;
-		messageText = paramString;
-		messageCommand = ((byte) paramInt);
+		messageType = type;
+		messageText = text;
+		messageCommand = ((byte) command);
 		Log.print("Create a message{messageType ==" + messageType
 				+ "messageInfo ==" + messageText + "messageComand ==" + messageCommand);
 	}
 
-	private final void recordScore(byte paramByte) {
+	private final void recordScore(byte state) {
 		if (!GameConfig.demoMode) {
 			scoreArray = new int[] { goalCount, itemCount, lifeCount,
 					extraCount, 0 };
@@ -1213,7 +1213,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (scoreArray[4] < 0) {
 			scoreArray[4] = 0;
 		}
-		if (paramByte == 10) {
+		if (state == 10) {
 			totalScore += scoreArray[4];
 		}
 	}
@@ -1394,9 +1394,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	}
 
 	// Draws an edge marker for an actor that is outside the visible area.
-	private final void drawActor(int paramInt) {
-		int n1 = actors[paramInt].sprite.x;
-		int n2 = actors[paramInt].sprite.y;
+	private final void drawActor(int index) {
+		int n1 = actors[index].sprite.x;
+		int n2 = actors[index].sprite.y;
 
 		int n3 = 99999;
 		int n4 = 99999;
@@ -1437,7 +1437,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if ((n3 != 99999) && (n4 != 99999)) {
 			Draw.drawRegion(screenGraphics,
 					Resources.enemyImage,
-					(actors[paramInt].facingRight ? 0 : 1)
+					(actors[index].facingRight ? 0 : 1)
 							* Resources.enemyImage.getWidth() / 5, 0,
 					Resources.enemyImage.getWidth() / 5,
 					Resources.enemyImage.getHeight(), 0, n3, n4, 20);
@@ -1765,9 +1765,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				60, 20);
 	}
 
-	public final void changeState(byte paramByte) {
+	public final void changeState(byte newState) {
 		Input.clearKeys();
-		switch (paramByte) {
+		switch (newState) {
 		case 2:
 		case 3:
 		case 4:
@@ -1780,9 +1780,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			Resources.unloadAll();
 		}
 
-		switch (paramByte) {
+		switch (newState) {
 		case 0:
-			GameConfig.nextState = paramByte;
+			GameConfig.nextState = newState;
 			GameConfig.state = 98;
 			GameConfig.action = 0;
 			return;
@@ -1792,7 +1792,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			} else {
 				new SaveGame().load();
 
-				GameConfig.nextState = paramByte;
+				GameConfig.nextState = newState;
 				GameConfig.state = 98;
 				GameConfig.action = 0;
 			}
@@ -1807,7 +1807,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		case 97:
 			System.out.println("STATE_GAME");
-			GameConfig.nextState = paramByte;
+			GameConfig.nextState = newState;
 			GameConfig.state = 98;
 			GameConfig.action = 0;
 			board.optionsMenu = null;
@@ -1822,11 +1822,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		case 10:
 		case 11:
-			recordScore(paramByte);
+			recordScore(newState);
 			if (messageText != null) {
 				messageText = null;
 			}
-			if ((paramByte == 10) && (gameMode == 1)) {
+			if ((newState == 10) && (gameMode == 1)) {
 				if (GameConfig.levelNumber <= GameConfig.maxLevel) {
 					GameConfig.levelNumber += 1;
 				}
@@ -1844,8 +1844,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			break;
 		}
 		System.gc();
-		GameConfig.state = paramByte;
-		System.out.println("Goto state:" + paramByte);
+		GameConfig.state = newState;
+		System.out.println("Goto state:" + newState);
 	}
 
 	public final void createBonus() {
