@@ -23,9 +23,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 	private GameScreen board = new GameScreen();
 	public static Font font = Font.getFont(0, 1, 8);
 	public static Font2 blueFont = new Font2(new DataInputStream(
-			GameCanvas.class.getResourceAsStream("/res/blue.ssf")), (int[][]) null);
+			GameCanvas.class.getResourceAsStream("/res/blue.ssf")), null);
 	public static Font2 yellowFont = new Font2(new DataInputStream(
-			GameCanvas.class.getResourceAsStream("/res/yellow.ssf")), (int[][]) null);
+			GameCanvas.class.getResourceAsStream("/res/yellow.ssf")), null);
 	public static int frameDelay = 90;
 	public static int frameCounter = 0;
 	private boolean stopped = false;
@@ -360,7 +360,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if ((soundOn) && (SoundPlayer.soundOn) && (soundPlayer != null)) {
 			if (((GameConfig.state == 0) || (GameConfig.state == 97)
 					|| (GameConfig.state == 100) || (GameConfig.state == 6))
-					&& (soundPlayer.getPlayingId() != 400)) {
+					&& (soundPlayer.getPlayingId() != javax.microedition.media.Player.STARTED)) {
 				soundPlayer.resume();
 				Log.print("resume music");
 			}
@@ -518,12 +518,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						break;
 					case 5:
 						if ((messageAccepted) && (!GameConfig.demoMode)) {
-							MainMIDlet.instance.gamecanvas
-									.changeState((byte) 6);
+							changeState((byte) 6);
 						}
 						break;
 					case 6:
-						MainMIDlet.instance.gamecanvas.changeState((byte) 97);
+						changeState((byte) 97);
 						break;
 					}
 
@@ -1675,7 +1674,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 				saveUnlocked();
 			}
 		} else if (Input.justPressed(131072)) {
-			MainMIDlet.instance.gamecanvas.changeState((byte) 6);
+			changeState((byte) 6);
 		}
 	}
 
@@ -1691,14 +1690,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		if (Input.justPressed(131072)) {
-			MainMIDlet.instance.gamecanvas.changeState((byte) 6);
+			changeState((byte) 6);
 		}
 	}
 
 	private final void handleCongratsInput() {
 		if ((Input.justPressed(65536)) || (Input.justPressed(262144))) {
 			scroller = null;
-			MainMIDlet.instance.gamecanvas.changeState((byte) 6);
+			changeState((byte) 6);
 			scroller = null;
 			TextBox.moreGames = false;
 		}
@@ -1712,7 +1711,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 		if (Input.justPressed(131072)) {
 			if (GameConfig.demoMode) {
-				MainMIDlet.instance.gamecanvas.changeState((byte) 6);
+				changeState((byte) 6);
 				return;
 			}
 			showMessage("DO YOU WANT TO RESTART?", 6, (byte) 2);
@@ -2029,22 +2028,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 	// Fills with an ARGB colour: fully transparent draws nothing, opaque uses
 	// fillRect, anything else goes through the Nokia DirectGraphics.
-	public static final void fillBox(Graphics paramGraphics, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
-		int i;
-		if ((i = paramInt1 & 0xFF000000) == 0) {
+	public static final void fillBox(Graphics g, int argb, int x, int y, int w, int h) {
+		int alpha = argb & 0xFF000000;
+		if (alpha == 0) {
 			return;
 		}
-		if (i == -16777216) {
-			paramGraphics.setColor(paramInt1 & 0xFFFFFF);
-			paramGraphics.fillRect(paramInt2, paramInt3, paramInt4, paramInt5);
+		if (alpha == 0xFF000000) {
+			g.setColor(argb & 0xFFFFFF);
+			g.fillRect(x, y, w, h);
 			return;
 		}
-		DirectUtils.getDirectGraphics(paramGraphics).fillPolygon(
-				new int[] { paramInt2, paramInt2 + paramInt4, paramInt2 + paramInt4, paramInt2 },
+		DirectUtils.getDirectGraphics(g).fillPolygon(
+				new int[] { x, x + w, x + w, x },
 				0,
-				new int[] { paramInt3, paramInt3, paramInt3 + paramInt5,
-						paramInt3 + paramInt5 }, 0, 4, paramInt1);
+				new int[] { y, y, y + h, y + h }, 0, 4, argb);
 	}
 
 	public static final void saveUnlocked() {
