@@ -507,7 +507,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 							deleteSave();
 							System.gc();
 							board.setScreen((byte) 1);
-							board.setScreen((byte) 1);
 							totalScore = 0;
 						}
 						break;
@@ -638,8 +637,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			Resources.characterImage = null;
 			Resources.pauseImage = null;
 			Resources.bodyImage = null;
-			Resources.levelBackground = null;
-			Resources.characterImage = null;
 			Resources.soundImage = null;
 			Resources.cursorImage = null;
 			Resources.boardImage = null;
@@ -1530,10 +1527,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if (player != null) {
 				player.cheatMode = (!player.cheatMode);
 			}
-			if (Input.justPressed(2048)) {
-				Log.print("current state ===" + GameConfig.state);
-				Log.dump(midlet);
-			}
+			Log.print("current state ===" + GameConfig.state);
+			Log.dump(midlet);
 		} else if (Input.justPressed(16384)) {
 			changeState((byte) 10);
 			if (soundPlayer != null)
@@ -1698,7 +1693,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if ((Input.justPressed(65536)) || (Input.justPressed(262144))) {
 			scroller = null;
 			changeState((byte) 6);
-			scroller = null;
 			TextBox.moreGames = false;
 		}
 	}
