@@ -165,7 +165,7 @@ public final class GameScreen {
         this.itemLabels = new String[this.currentMenu.size()];
         for (int i = 0; i < this.currentMenu.size(); ++i) {
             if (this.currentMenu.item(i).id == 5) {
-                this.itemLabels[i] = new StringBuffer().append(Strings.itemNames[this.currentMenu.item(i).id]).append(": ").append(this.soundLabel).toString();
+                this.itemLabels[i] = Strings.itemNames[this.currentMenu.item(i).id] + ": " + this.soundLabel;
                 continue;
             }
             this.itemLabels[i] = Strings.itemNames[this.currentMenu.item(i).id];
@@ -322,7 +322,7 @@ public final class GameScreen {
             this.itemCount = 2;
         }
         this.currentMenu.setSelected(0);
-        System.out.println(new StringBuffer().append("setIndex ==").append(this.currentMenu.selectedIndex).toString());
+        System.out.println("setIndex ==" + this.currentMenu.selectedIndex);
     }
 
     private final void showLevelSelect() {
@@ -469,15 +469,15 @@ public final class GameScreen {
                 g.drawImage(Resources.arrowRightImage, n2, this.itemY[2], 6);
             }
             Font2 font3 = this.selectedColumn == 1 ? highlightFont : this.normalFont;
-            font3.drawText(g, new StringBuffer().append(Strings.optionNames[0]).append(" :").toString(), 94, this.itemY[0], 10);
-            font3.drawText(g, new StringBuffer().append("").append(optionOne).toString(), 125, this.itemY[0], 6);
+            font3.drawText(g, Strings.optionNames[0] + " :", 94, this.itemY[0], 10);
+            font3.drawText(g, "" + optionOne, 125, this.itemY[0], 6);
             Font2 font4 = this.selectedColumn == 2 ? highlightFont : this.normalFont;
-            font4.drawText(g, new StringBuffer().append(Strings.optionNames[1]).append(" :").toString(), 94, this.itemY[1], 10);
-            font4.drawText(g, new StringBuffer().append("").append(optionTwo).toString(), 125, this.itemY[1], 6);
+            font4.drawText(g, Strings.optionNames[1] + " :", 94, this.itemY[1], 10);
+            font4.drawText(g, "" + optionTwo, 125, this.itemY[1], 6);
             if (GameCanvas.gameMode != 3 && GameConfig.optionMax != 1) {
                 font = this.selectedColumn == 3 ? highlightFont : this.normalFont;
-                font.drawText(g, new StringBuffer().append(Strings.optionNames[2]).append(" :").toString(), 94, this.itemY[2], 10);
-                font.drawText(g, new StringBuffer().append("").append(optionThree).toString(), 125, this.itemY[2], 6);
+                font.drawText(g, Strings.optionNames[2] + " :", 94, this.itemY[2], 10);
+                font.drawText(g, "" + optionThree, 125, this.itemY[2], 6);
             }
         }
     }
@@ -503,13 +503,13 @@ public final class GameScreen {
         if (n > n2) {
             string = GameConfig.levelCount <= 3 ? Strings.levelNames[0] : Strings.levelNames[(arenaIndex - 1) / 3];
             this.normalFont.drawWrapped(g, string, 104 - n2 / 2, this.footerY + this.normalFont.lineHeight, n2 - 9);
-            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (arenaIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.highlightFont.drawText(g, " " + (1 + (arenaIndex - 1) % 3), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         } else if (GameConfig.levelCount <= 3) {
             this.normalFont.drawText(g, Strings.levelNames[0], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
-            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (arenaIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.highlightFont.drawText(g, " " + (1 + (arenaIndex - 1) % 3), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         } else {
             this.normalFont.drawText(g, Strings.levelNames[(arenaIndex - 1) / 3], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
-            this.highlightFont.drawText(g, new StringBuffer().append(" ").append(1 + (arenaIndex - 1) % 3).toString(), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
+            this.highlightFont.drawText(g, " " + (1 + (arenaIndex - 1) % 3), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         }
     }
 
@@ -589,7 +589,7 @@ public final class GameScreen {
             itemsCopy[i] = this.itemLabels[i];
         }
         if (itemsCopy.length > 3 && GameCanvas.soundOn) {
-            itemsCopy[3] = new StringBuffer().append(Strings.itemNames[5]).append(": ").append(this.soundLabel).toString();
+            itemsCopy[3] = Strings.itemNames[5] + ": " + this.soundLabel;
         }
         if (font2.stringWidth(itemsCopy[this.itemOrder[n]].toCharArray()) > 69) {
             font2.drawWrapped(graphics, itemsCopy[this.itemOrder[n]], 66 + this.menuSprites[n].getOffsetX(), this.itemY[n] + this.menuSprites[n].getOffsetY() - 2, 64);
@@ -1182,8 +1182,8 @@ public final class GameScreen {
 
     public final void handlePauseInput() {
         if (GameConfig.debug) {
-            System.out.println(new StringBuffer().append("Menu index =").append(this.currentMenu.getSelected().id).toString());
-            System.out.println(new StringBuffer().append(" index =").append(this.cursor).toString());
+            System.out.println("Menu index =" + this.currentMenu.getSelected().id);
+            System.out.println(" index =" + this.cursor);
         }
         switch (this.menuState) {
             case 0:
@@ -1300,9 +1300,9 @@ public final class GameScreen {
             for (int i = 0; i < this.optionMap.length; i++) {
                 if (this.currentMenu.item(i).id == 2) {
                     if (SoundPlayer.soundOn) {
-                        this.optionLabels[i] = new StringBuffer().append(Strings.pauseItemNames[this.optionMap[i]]).append(": ").append(Strings.onOff[0]).toString();
+                        this.optionLabels[i] = Strings.pauseItemNames[this.optionMap[i]] + ": " + Strings.onOff[0];
                     } else {
-                        this.optionLabels[i] = new StringBuffer().append(Strings.pauseItemNames[this.optionMap[i]]).append(": ").append(Strings.onOff[1]).toString();
+                        this.optionLabels[i] = Strings.pauseItemNames[this.optionMap[i]] + ": " + Strings.onOff[1];
                     }
                 } else {
                     this.optionLabels[i] = Strings.pauseItemNames[this.optionMap[i]];
@@ -1404,7 +1404,7 @@ public final class GameScreen {
         int top = Resources.headerImage.getHeight() + 10;
         int rowHeight = this.normalFont.lineHeight + 5;
         for (int i = 0; i < HighScores.count; i++) {
-            this.normalFont.drawText(graphics, new StringBuffer().append(i + 1).append(".").toString(), 30, top + i * rowHeight, 20);
+            this.normalFont.drawText(graphics, (i + 1) + ".", 30, top + i * rowHeight, 20);
             this.normalFont.drawText(graphics, HighScores.entries[i][0], 92, top + i * rowHeight, 18);
             this.normalFont.drawText(graphics, HighScores.entries[i][1], 168, top + i * rowHeight, 18);
         }
