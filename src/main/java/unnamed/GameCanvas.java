@@ -483,7 +483,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					playStateMusic();
 				}
 				if (GameConfig.nextState != 0) {
-					board.startGame();
+					board.showMainMenu();
 					board.onMenuEnter();
 				}
 			}
@@ -903,7 +903,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			if ((Input.justPressed(262144)) || (Input.justPressed(65536))) {
 				changeState((byte) 6);
 				Resources.flashImage = null;
-				board.startGame();
+				board.showMainMenu();
 				board.onMenuEnter();
 			}
 			return;

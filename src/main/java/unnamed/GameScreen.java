@@ -98,7 +98,7 @@ public final class GameScreen {
         }
     }
 
-    public final void startGame() {
+    public final void showMainMenu() {
         GameConfig.state = 6;
         setScreen((byte) 0);
     }
@@ -174,7 +174,7 @@ public final class GameScreen {
 
     private final void initLayout() {
         this.measureLayout();
-        this.resetGame();
+        this.resetMainMenu();
         this.setItemCount(this.itemCount);
         if (spriteSheet == null)
             spriteSheet = Animation.load("ui/button", Resources.logoAnimImage);
@@ -234,11 +234,11 @@ public final class GameScreen {
                 return;
             }
             case 8: {
-                this.resetHighScores();
+                this.loadHighScores();
                 return;
             }
             case 9: {
-                this.initHighScores();
+                this.initNameEntry();
                 return;
             }
             case 10: {
@@ -263,7 +263,7 @@ public final class GameScreen {
         this.buildItemLabels();
         switch (this.currentMenu.id) {
             case -1: {
-                this.resetGame();
+                this.resetMainMenu();
                 break;
             }
             case 0: {
@@ -271,7 +271,7 @@ public final class GameScreen {
                 break;
             }
             case 1: {
-                this.continueGame();
+                this.openCampaignMenu();
                 break;
             }
             case 2: {
@@ -298,7 +298,7 @@ public final class GameScreen {
         this.logoY = Resources.logoImage.getHeight();
     }
 
-    private final void resetGame() {
+    private final void resetMainMenu() {
         highScores = new HighScores();
         this.buildMainMenu();
         this.animationDone = false;
@@ -310,7 +310,7 @@ public final class GameScreen {
         this.cursorX = this.centerX - Resources.arrowImage.getWidth() - 2;
     }
 
-    private final void continueGame() {
+    private final void openCampaignMenu() {
         GameCanvas.gameMode = 1;
         this.animationDone = false;
         this.middleRowDone = false;
@@ -383,7 +383,7 @@ public final class GameScreen {
                     this.drawImageMirrored(g, Resources.backdropImage);
                     Draw.fillRect(0, this.topY + Resources.panelImage.getHeight(), 208, 208 - this.topY - Resources.panelImage.getHeight(), 20);
                     this.drawFooterBar(g);
-                    this.drawBackgroundSprites(g);
+                    this.drawScrollArrows(g);
                     this.drawLogo(g);
                     break;
                 }
@@ -392,7 +392,7 @@ public final class GameScreen {
                     this.drawStars(g);
                     this.drawMenuScene(g);
                     this.drawImageMirrored(g, Resources.backdropImage);
-                    this.drawBackgroundSprites(g);
+                    this.drawScrollArrows(g);
                     this.drawLogo(g);
                     break;
                 }
@@ -401,7 +401,7 @@ public final class GameScreen {
                     this.drawStars(g);
                     this.drawMenuScene(g);
                     this.drawImageMirrored(g, Resources.backdropImage);
-                    this.drawBackgroundSprites(g);
+                    this.drawScrollArrows(g);
                     this.drawLogo(g);
                     break;
                 }
@@ -416,8 +416,8 @@ public final class GameScreen {
             this.drawGameBackground(g);
             this.drawImageMirrored(g, Resources.headerImage);
             this.drawLogo(g);
-            this.drawTextRow(g);
-            this.drawBorderedImage(g, this.cursorX, this.footerY);
+            this.drawLevelTitle(g);
+            this.drawArrows(g, this.cursorX, this.footerY);
             this.drawLevelPreview(g);
         } else if (this.screenMode == 2) {
             this.drawGameBackground(g);
@@ -425,7 +425,7 @@ public final class GameScreen {
             this.drawImageMirrored(g, Resources.headerImage);
             this.drawLogo(g);
             this.drawLevelSelector(g);
-            this.drawBorderedImage(g, this.cursorX, this.footerY);
+            this.drawArrows(g, this.cursorX, this.footerY);
             this.highlightFont.drawText(g, Strings.itemNames[13], 104, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 3);
             drawFooter(g, Strings.buttonNames[0], Strings.buttonNames[1]);
         } else if (this.screenMode == 3) {
@@ -455,25 +455,24 @@ public final class GameScreen {
 
     private final void drawOptionValues(Graphics g) {
         Font2 font;
-        Font2 font2 = this.normalFont;
         if (Resources.arrowLeftImage != null) {
-            int n2 = 132 + font2.stringWidth("0".toCharArray());
+            int rightArrowX = 132 + this.normalFont.stringWidth("0".toCharArray());
             g.drawImage(Resources.arrowLeftImage, 112, this.itemY[0], 6);
             g.drawImage(Resources.arrowLeftImage, 112, this.itemY[1], 6);
             if (GameCanvas.gameMode != 3 && GameConfig.optionMax != 1) {
                 g.drawImage(Resources.arrowLeftImage, 112, this.itemY[2], 6);
             }
-            g.drawImage(Resources.arrowRightImage, n2, this.itemY[0], 6);
-            g.drawImage(Resources.arrowRightImage, n2, this.itemY[1], 6);
+            g.drawImage(Resources.arrowRightImage, rightArrowX, this.itemY[0], 6);
+            g.drawImage(Resources.arrowRightImage, rightArrowX, this.itemY[1], 6);
             if (GameCanvas.gameMode != 3 && GameConfig.optionMax != 1) {
-                g.drawImage(Resources.arrowRightImage, n2, this.itemY[2], 6);
+                g.drawImage(Resources.arrowRightImage, rightArrowX, this.itemY[2], 6);
             }
-            Font2 font3 = this.selectedColumn == 1 ? highlightFont : this.normalFont;
-            font3.drawText(g, Strings.optionNames[0] + " :", 94, this.itemY[0], 10);
-            font3.drawText(g, "" + optionOne, 125, this.itemY[0], 6);
-            Font2 font4 = this.selectedColumn == 2 ? highlightFont : this.normalFont;
-            font4.drawText(g, Strings.optionNames[1] + " :", 94, this.itemY[1], 10);
-            font4.drawText(g, "" + optionTwo, 125, this.itemY[1], 6);
+            font = this.selectedColumn == 1 ? highlightFont : this.normalFont;
+            font.drawText(g, Strings.optionNames[0] + " :", 94, this.itemY[0], 10);
+            font.drawText(g, "" + optionOne, 125, this.itemY[0], 6);
+            font = this.selectedColumn == 2 ? highlightFont : this.normalFont;
+            font.drawText(g, Strings.optionNames[1] + " :", 94, this.itemY[1], 10);
+            font.drawText(g, "" + optionTwo, 125, this.itemY[1], 6);
             if (GameCanvas.gameMode != 3 && GameConfig.optionMax != 1) {
                 font = this.selectedColumn == 3 ? highlightFont : this.normalFont;
                 font.drawText(g, Strings.optionNames[2] + " :", 94, this.itemY[2], 10);
@@ -482,10 +481,10 @@ public final class GameScreen {
         }
     }
 
-    private final void drawBorderedImage(Graphics g, int n, int n2) {
+    private final void drawArrows(Graphics g, int x, int y) {
         g.setClip(0, 0, 208, 208);
-        g.drawImage(Resources.arrowImage, n, n2, 20);
-        Draw.drawRegion(g, Resources.arrowImage, 0, 0, Resources.arrowImage.getWidth(), Resources.arrowImage.getHeight(), 2, 208 - n - Resources.arrowImage.getWidth(), n2, 20);
+        g.drawImage(Resources.arrowImage, x, y, 20);
+        Draw.drawRegion(g, Resources.arrowImage, 0, 0, Resources.arrowImage.getWidth(), Resources.arrowImage.getHeight(), 2, 208 - x - Resources.arrowImage.getWidth(), y, 20);
     }
 
     private final void drawLevelSelector(Graphics g) {
@@ -526,7 +525,7 @@ public final class GameScreen {
         this.normalFont.drawText(g, Strings.levelHints[levelIndex - 1], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
     }
 
-    private final void drawTextRow(Graphics g) {
+    private final void drawLevelTitle(Graphics g) {
         if (this.highlightFont.stringWidth(Strings.itemNames[12].toCharArray()) > 60) {
             this.highlightFont.drawWrapped(g, Strings.itemNames[12], 66, Resources.logoImage.getHeight() + Resources.headerImage.getHeight() / 2 - 2, 60);
         } else {
@@ -534,7 +533,7 @@ public final class GameScreen {
         }
     }
 
-    private final void drawBackgroundSprites(Graphics g) {
+    private final void drawScrollArrows(Graphics g) {
         if (Resources.scrollUpImage != null) {
             g.drawImage(Resources.scrollUpImage, (208 - Resources.scrollUpImage.getWidth()) / 2, Resources.logoImage.getHeight(), 20);
         }
@@ -884,7 +883,7 @@ public final class GameScreen {
             if (Input.justPressed(262144) || Input.justPressed(65536)) {
                 switch (this.screenMode) {
                     case 0:
-                        switch ((byte) this.currentMenu.getSelected().id) {
+                        switch (this.currentMenu.getSelected().id) {
                             case 0:
                                 GameCanvas.gameMode = 0;
                                 this.setScreen((byte) 1);
@@ -1218,7 +1217,7 @@ public final class GameScreen {
                     }
                     break;
                 }
-                switch ((byte) this.currentMenu.getSelected().id) {
+                switch (this.currentMenu.getSelected().id) {
                     case 0:
                         MainMIDlet.instance.gamecanvas.startMission();
                         break;
@@ -1327,7 +1326,7 @@ public final class GameScreen {
         drawFooter(graphics, Strings.buttonNames[0], Strings.buttonNames[1]);
     }
 
-    public final void initHighScores() {
+    public final void initNameEntry() {
         nameLetters = new int[3];
         nameLetters[0] = 0;
         nameLetters[1] = 0;
@@ -1389,7 +1388,7 @@ public final class GameScreen {
         MainMIDlet.instance.gamecanvas.changeState((byte) 97);
     }
 
-    public final void resetHighScores() {
+    public final void loadHighScores() {
         SaveGame saveGame = new SaveGame();
         saveGame.load();
         HighScores.reset();
