@@ -444,7 +444,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 					playStateMusic();
 				}
 				if (gameMode == 2) {
-					showMessage(Strings.menuItems[11] + " ! " + "START MISSION", 2,
+					showMessage(Strings.itemNames[11] + " ! " + "START MISSION", 2,
 							(byte) 3);
 				} else {
 					showMessage(Strings.worldNames[((GameConfig.levelNumber - 1) / 3)]
@@ -1084,7 +1084,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		screenGraphics.drawRect(-1, 155, 209, 6);
 		if (GameConfig.nextState == 97) {
 			if (gameMode == 2) {
-				yellowFont.drawText(screenGraphics, Strings.menuItems[11], 104, 52, 17);
+				yellowFont.drawText(screenGraphics, Strings.itemNames[11], 104, 52, 17);
 			} else {
 				yellowFont.drawText(
 						screenGraphics,

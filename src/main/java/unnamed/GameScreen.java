@@ -493,21 +493,21 @@ public final class GameScreen {
         int level = GameConfig.levelCount / 3;
         if (GameConfig.levelCount <= 3) {
             Draw.drawRegion(g, Resources.platformImage, 0, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
-            n = this.normalFont.stringWidth(Strings.levelNames[0].toCharArray());
+            n = this.normalFont.stringWidth(Strings.worldNames[0].toCharArray());
         } else {
             Draw.drawRegion(g, Resources.platformImage, (level - 1 - (arenaIndex - 1) / 3) * Resources.platformImage.getWidth() / level, 0, Resources.platformImage.getWidth() / level, Resources.platformImage.getHeight(), 0, this.centerX, this.panelY + 1, 20);
-            n = this.normalFont.stringWidth(Strings.levelNames[(arenaIndex - 1) / 3].toCharArray());
+            n = this.normalFont.stringWidth(Strings.worldNames[(arenaIndex - 1) / 3].toCharArray());
         }
         int n2 = Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 3;
         if (n > n2) {
-            string = GameConfig.levelCount <= 3 ? Strings.levelNames[0] : Strings.levelNames[(arenaIndex - 1) / 3];
+            string = GameConfig.levelCount <= 3 ? Strings.worldNames[0] : Strings.worldNames[(arenaIndex - 1) / 3];
             this.normalFont.drawWrapped(g, string, 104 - n2 / 2, this.footerY + this.normalFont.lineHeight, n2 - 9);
             this.highlightFont.drawText(g, " " + (1 + (arenaIndex - 1) % 3), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         } else if (GameConfig.levelCount <= 3) {
-            this.normalFont.drawText(g, Strings.levelNames[0], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
+            this.normalFont.drawText(g, Strings.worldNames[0], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
             this.highlightFont.drawText(g, " " + (1 + (arenaIndex - 1) % 3), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         } else {
-            this.normalFont.drawText(g, Strings.levelNames[(arenaIndex - 1) / 3], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
+            this.normalFont.drawText(g, Strings.worldNames[(arenaIndex - 1) / 3], 104, this.footerY + Resources.arrowImage.getHeight() / 2, 3);
             this.highlightFont.drawText(g, " " + (1 + (arenaIndex - 1) % 3), this.centerX + Resources.platformImage.getWidth() / (GameConfig.levelCount / 3) - 15, this.panelY + 5, 20);
         }
     }

@@ -6,12 +6,10 @@ public final class Strings {
 			"", "HELP", "SOUND", "ABOUT", "EXIT", "MORE GAMES", "NEW GAME",
 			"CONTINUE", "TUTORIAL", "SELECT LEVEL", "SELECT ARENA", "OPTIONS",
 			"ATTACK", "DEFEND", "", "HIGH SCORES" };
-	public static final String[] menuItems = itemNames;
 	public static final String[] pauseItemNames = { "RESUME", "RESTART",
 			"SOUND", "HELP", "MAIN MENU", "QUIT" };
 	public static final String[] worldNames = { "FOREST", "DESERT", "STORM",
 			"SPACE" };
-	public static final String[] levelNames = worldNames;
 	public static final String[] levelHints = { "FIRST STEPS", "TWO BASES",
 			"HIGH GROUND", "DUNES", "THE PIT", "OASIS", "THUNDER", "RAIN RUN",
 			"FLOODGATE", "METEORS", "ORBIT", "FINAL FRONT", "BONUS - LOCKED" };
