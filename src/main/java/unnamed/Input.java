@@ -1,11 +1,13 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
+
 // The phone's keys as bits: 1 up, 2 down, 4 left, 8 right, 16..8192 the keys
 // 0..9, 16384 '*', 32768 '#', 65536 left soft key, 131072 right soft key,
 // 262144 centre. Keys 2, 4, 5, 6 and 8 also set up, left, centre, right, down.
 // The key events come from the phone's thread; update() takes them once a frame.
 public final class Input {
-	public static final int[] keyCodes = { 49, 51 };
+	public static final int[] keyCodes = { Canvas.KEY_NUM1, Canvas.KEY_NUM3 };
 	private static final int REPEAT_FRAMES = 6;
 
 	private static int held = 0;
@@ -28,26 +30,26 @@ public final class Input {
 	}
 
 	public static final int bitsFor(int code) {
-		if (code >= 48 && code <= 57) {
-			int bits = 16 << (code - 48);
+		if (code >= Canvas.KEY_NUM0 && code <= Canvas.KEY_NUM9) {
+			int bits = 16 << (code - Canvas.KEY_NUM0);
 			switch (code) {
-			case 50:
+			case Canvas.KEY_NUM2:
 				return bits | 1;
-			case 52:
+			case Canvas.KEY_NUM4:
 				return bits | 4;
-			case 53:
+			case Canvas.KEY_NUM5:
 				return bits | 262144;
-			case 54:
+			case Canvas.KEY_NUM6:
 				return bits | 8;
-			case 56:
+			case Canvas.KEY_NUM8:
 				return bits | 2;
 			}
 			return bits;
 		}
 		switch (code) {
-		case 42:
+		case Canvas.KEY_STAR:
 			return 16384;
-		case 35:
+		case Canvas.KEY_POUND:
 			return 32768;
 		case -1:
 			return 1;
