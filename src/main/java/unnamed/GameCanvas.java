@@ -686,8 +686,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		if (followFirstPlayer) {
 			stage.setView(actors[0].sprite.x, actors[0].sprite.y);
 		} else {
-			stage.setView(actors[GameConfig.selectedItem].sprite.x,
-					actors[GameConfig.selectedItem].sprite.y);
+			stage.setView(actors[GameConfig.viewedActor].sprite.x,
+					actors[GameConfig.viewedActor].sprite.y);
 		}
 		updatePlayerSprites();
 		updateEntities();
@@ -775,7 +775,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 			showMessage("MISSION FAILED", 7, (byte) 3);
 			return true;
 		}
-		if (actors[GameConfig.activeItem].health <= 0) {
+		if (actors[GameConfig.targetActor].health <= 0) {
 			soundPlayer.stopAll();
 			soundPlayer.play(soundLevelComplete, 1);
 			showMessage("MISSION COMPLETE", 7, (byte) 3);

@@ -22,8 +22,9 @@ public final class GameConfig {
 	public static byte characterIndex = 1;
 	public static final int unlockLimit = 6;
 	public static int goalCount = 3;
-	public static int selectedItem = 0;
-	public static int activeItem = 1;
+	// the actor the camera follows, and the one whose fall ends a bonus round
+	public static int viewedActor = 0;
+	public static int targetActor = 1;
 	public static int frameStep = 0;
 
 	public static int levelChoice = 1;

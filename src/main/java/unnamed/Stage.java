@@ -133,8 +133,8 @@ public final class Stage {
 		}
 		GameCanvas.actors = actors;
 		GameCanvas.player = actors[0];
-		GameConfig.selectedItem = 0;
-		GameConfig.activeItem = actors.length - 1;
+		GameConfig.viewedActor = 0;
+		GameConfig.targetActor = actors.length - 1;
 	}
 
 	private char tile(int px, int py) {
