@@ -41,7 +41,7 @@ public final class GameScreen {
     private String[] optionLabels;
     private TextBox helpText;
     private TextBox creditsText;
-    private boolean starsInitialised = true;
+    private boolean starsToPlace = true;
     private byte starCount = 2;
     private int[] starX = new int[starCount];
     private int[] starY = new int[starCount];
@@ -567,14 +567,14 @@ public final class GameScreen {
     }
 
     private final void drawStars(Graphics g) {
-        if (this.starsInitialised) {
+        if (this.starsToPlace) {
             for (int i = 0; i < this.starCount; ++i) {
                 this.starX[i] = GameConfig.randomRange(Resources.panelImage.getWidth() / 3, 208 - Resources.starImage.getWidth() - Resources.panelImage.getWidth() / 3);
                 this.star2X[i] = GameConfig.randomRange(Resources.panelImage.getWidth() / 3, 208 - Resources.starImage.getWidth() - Resources.panelImage.getWidth() / 3);
                 this.starY[i] = GameConfig.randomRange(Resources.logoImage.getHeight() + Resources.panelImage.getHeight() / 2 - 20, 208 - Resources.bottomBarImage.getHeight());
                 this.star2Y[i] = GameConfig.randomRange(Resources.logoImage.getHeight() + 5, Resources.logoImage.getHeight() + Resources.panelImage.getHeight() / 2 - 20);
             }
-            this.starsInitialised = false;
+            this.starsToPlace = false;
         }
         for (int i = 0; i < this.starCount; ++i) {
             g.drawImage(Resources.starImage, this.starX[i], this.starY[i], 20);
