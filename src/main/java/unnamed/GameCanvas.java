@@ -1174,8 +1174,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 		}
 	}
 
-	public static final void showMessage(String text, int command,
-			byte type) {
+	public static final void showMessage(String text, int command, byte type) {
 		if ((gameMode == 2) && (type == 3) && (command != 2)
 				&& (command != 1) && (command != 7)) {
 			return;
