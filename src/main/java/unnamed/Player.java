@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Image;
 // (applyAction: 1 fire, 2 left, 4 right, 8 jump, 16 drop down, 32 jump held).
 // Its sprite's x, y are the middle of its feet in the level.
 public final class Player {
+	// the tutorial's counters: frames a move key was held, jumps made, and
+	// frames since the last jump (past 30 the jumps count from 0 again)
 	public static int holdCount = 0;
 	public static int jumpCount = 0;
 	public static int resetCount = 0;
